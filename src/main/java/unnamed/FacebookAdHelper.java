@@ -1,0 +1,264 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
+
+import java.util.Arrays;
+
+/**
+ * Static helpers that load Facebook Audience Network banners and native ads into a container and
+ * tear them down. Outcomes go through AdEventDispatcher.
+ */
+public class FacebookAdHelper {
+    /**
+     * Only the first child is checked. Banners are destroyed directly. Native ads are found
+     * through tag 268435458, set when they were bound or rendered, and are unregistered before
+     * being destroyed.
+     */
+    public static void destroyAdView(ViewGroup viewGroup) {
+        if (viewGroup != null && viewGroup.getChildCount() > 0) {
+            try {
+                View childAt = viewGroup.getChildAt(0);
+                if (childAt != null) {
+                    // the loaded native ad is kept as a tag on its view
+                    Object tag = childAt.getTag(268435458);
+                    if (childAt instanceof AdView) {
+                        ((AdView) childAt).destroy();
+                    } else if (tag instanceof NativeAdBase) {
+                        NativeAdBase adInternal = (NativeAdBase) tag;
+                        adInternal.unregisterView();
+                        adInternal.destroy();
+                    }
+                }
+            } catch (Throwable th) {
+            }
+        }
+    }
+
+    /**
+     * Always a 50 dp tall banner for AdConfig2.fanBannerPlacementId.
+     */
+    public static void loadBanner(Context context, ViewGroup viewGroup, AdConfig adConfig, AdRenderCallback adRenderCallback) {
+        loadBannerForPlacement(context, viewGroup, AdConfig2.fanBannerPlacementId, AdSize.BANNER_HEIGHT_50, adConfig, adRenderCallback);
+    }
+
+    /**
+     * A missing context, container or placement ID is reported as a failure, and so are an
+     * unconfigured ID and any exception during setup. A new AdView is built on every call.
+     */
+    private static void loadBannerForPlacement(final Context context, final ViewGroup viewGroup, String str, AdSize adSize, final AdConfig adConfig, final AdRenderCallback adRenderCallback) {
+        try {
+            if (context != null && viewGroup != null && !TextUtils.isEmpty(str)) {
+                if (AdUnitValidator.isConfigured(str)) {
+                    final AdView adView = new AdView(context, str, adSize);
+
+                    adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
+                        @Override
+                        public void onAdClicked(Ad ad) {
+                            AdEventDispatcher.onAdClicked(AdNetwork.FAN, viewGroup, adRenderCallback);
+                        }
+
+                        @Override
+                        public void onAdLoaded(Ad ad) {
+                            // Here the callback receives the unattached AdView. In the attaching
+                            // path below it receives the Ad passed in by the SDK.
+                            if (ExtendedAdSettings.isEnabledFor(adConfig)) {
+                                AdEventDispatcher.onAdLoaded(AdNetwork.FAN, viewGroup, adView, adRenderCallback);
+                                return;
+                            }
+                            try {
+                                // The container is cleared only after a new banner has loaded, so
+                                // the old one stays until then.
+                                viewGroup.removeAllViews();
+                                viewGroup.addView(adView);
+                                viewGroup.setVisibility(View.VISIBLE);
+                                AdEventDispatcher.onAdLoaded(AdNetwork.FAN, viewGroup, ad, adRenderCallback);
+                            } catch (Throwable th) {
+                                AdEventDispatcher.onAdFailed(AdNetwork.FAN, viewGroup, "FAN (Banner): " + th.getMessage(), adRenderCallback);
+                            }
+                        }
+
+                        @Override
+                        public void onError(Ad ad, AdError adError) {
+                            AdEventDispatcher.onAdFailed(AdNetwork.FAN, viewGroup,
+                                    adError != null ? "FAN (Banner): " + adError.getErrorMessage() : "FAN (Banner): null message",
+                                    adRenderCallback);
+                        }
+
+                        @Override
+                        public void onLoggingImpression(Ad ad) {
+                        }
+                    }).build());
+                } else {
+                    AdEventDispatcher.onAdFailed(AdNetwork.FAN, viewGroup, "FAN (Banner): PlacementID has not been configured", adRenderCallback);
+                }
+            } else {
+                AdEventDispatcher.onAdFailed(AdNetwork.FAN, viewGroup, "FAN (Banner): Context or AdContainer or PlacementID must not be null", adRenderCallback);
+            }
+        } catch (Throwable th) {
+            AdEventDispatcher.onAdFailed(AdNetwork.FAN, viewGroup, "FAN (Banner): " + th.getMessage(), adRenderCallback);
+        }
+    }
+
+    /**
+     * Loads a native ad into a custom layout. If inflating or binding throws, it falls back to the
+     * SDK template.
+     */
+    public static void loadCustomNative(final Context context, final ViewGroup viewGroup, final AdConfig adConfig, final AdRenderCallback adRenderCallback) {
+        try {
+            if (context != null && viewGroup != null && !TextUtils.isEmpty(AdConfig2.fanNativePlacementId)) {
+                if (AdUnitValidator.isConfigured(AdConfig2.fanNativePlacementId)) {
+                    final NativeAd nativeAd = new NativeAd(context, AdConfig2.fanNativePlacementId);
+
+                    nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+                        @Override
+                        public void onAdClicked(Ad ad) {
+                            AdEventDispatcher.onAdClicked(AdNetwork.FAN, viewGroup, adRenderCallback);
+                        }
+
+                        @Override
+                        public void onAdLoaded(Ad ad) {
+                            // With extended settings nothing is inflated or attached, and the
+                            // callback gets only the Ad.
+                            if (ExtendedAdSettings.isEnabledFor(adConfig)) {
+                                AdEventDispatcher.onAdLoaded(AdNetwork.FAN, viewGroup, ad, adRenderCallback);
+                                return;
+                            }
+                            try {
+                                LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                                if (layoutInflater != null) {
+                                    // A nonzero quaternary value from the config is used as the
+                                    // layout. Otherwise the vertical layout is used, or the
+                                    // horizontal one when fallback is on.
+                                    View view = layoutInflater.inflate(FacebookAdHelper.resolveStyleValue(adConfig, AppLayoutIds.layout.ap_ad_fan_native, AppLayoutIds.layout.ap_ad_fan_native_horizontal), viewGroup, false);
+                                    // Binding happens before the container is cleared. An
+                                    // exception here leaves the old content in place and moves on
+                                    // to the template below.
+                                    FacebookAdHelper.bindNativeAd(context, nativeAd, viewGroup, view, adConfig);
+                                    viewGroup.removeAllViews();
+                                    viewGroup.addView(view);
+                                    viewGroup.setVisibility(View.VISIBLE);
+                                    AdEventDispatcher.onAdLoaded(AdNetwork.FAN, viewGroup, ad, adRenderCallback);
+                                } else {
+                                    AdEventDispatcher.onAdFailed(AdNetwork.FAN, viewGroup, "FAN (CustomNative): LayoutInflater is null for NativeAd", adRenderCallback);
+                                }
+                            } catch (Throwable th) {
+                                // fall back to the SDK's own native ad template
+                                try {
+                                    View render = NativeAdView.render(context, nativeAd, ViewBinder.buildAttributes(context, adConfig));
+                                    // The tag lets destroyAdView find, unregister and destroy this
+                                    // ad.
+                                    render.setTag(268435458, nativeAd);
+                                    viewGroup.removeAllViews();
+                                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+                                    viewGroup.addView(render, new ViewGroup.LayoutParams(-1, -2));
+                                    viewGroup.setVisibility(View.VISIBLE);
+                                    AdEventDispatcher.onAdLoaded(AdNetwork.FAN, viewGroup, ad, adRenderCallback);
+                                } catch (Throwable th2) {
+                                    AdEventDispatcher.onAdFailed(AdNetwork.FAN, viewGroup, "FAN onAdLoaded: (CustomNative): " + th2.getMessage(), adRenderCallback);
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onMediaDownloaded(Ad ad) {
+                        }
+
+                        @Override
+                        public void onError(Ad ad, AdError adError) {
+                            AdEventDispatcher.onAdFailed(AdNetwork.FAN, viewGroup,
+                                    adError != null
+                                    ? "FAN (CustomNative): " + adError.getErrorMessage() + ", " + adError.getErrorCode()
+                                    : "FAN (CustomNative): null message", adRenderCallback);
+                        }
+
+                        @Override
+                        public void onLoggingImpression(Ad ad) {
+                        }
+                    }).build());
+                } else {
+                    AdEventDispatcher.onAdFailed(AdNetwork.FAN, viewGroup, "FAN (CustomNative): PlacementID has not been configured", adRenderCallback);
+                }
+            } else {
+                AdEventDispatcher.onAdFailed(AdNetwork.FAN, viewGroup, "FAN (CustomNative): Context or AdContainer or PlacementID must not be null", adRenderCallback);
+            }
+        } catch (Throwable th) {
+            AdEventDispatcher.onAdFailed(AdNetwork.FAN, viewGroup, "FAN Throwable (CustomNative): " + th.getMessage(), adRenderCallback);
+        }
+    }
+
+    /**
+     * The inflated view must contain every ID looked up here. The choices container and the
+     * call-to-action view are used without null checks, so a missing one throws.
+     */
+    public static void bindNativeAd(Context context, NativeAd nativeAd, ViewGroup viewGroup, View view, AdConfig adConfig) {
+        // Drops any earlier view registration before binding again.
+        nativeAd.unregisterView();
+        ImageView imageView = (ImageView) view.findViewById(AppLayoutIds.id.native_ad_icon);
+        TextView textView = (TextView) view.findViewById(AppLayoutIds.id.native_ad_title);
+        MediaView mediaView = (MediaView) view.findViewById(AppLayoutIds.id.native_ad_media);
+        TextView textView2 = (TextView) view.findViewById(AppLayoutIds.id.native_ad_social_context);
+        TextView textView3 = (TextView) view.findViewById(AppLayoutIds.id.native_ad_body);
+        TextView textView4 = (TextView) view.findViewById(AppLayoutIds.id.native_ad_sponsored_label);
+        TextView textView5 = (TextView) view.findViewById(AppLayoutIds.id.native_ad_call_to_action);
+        // The AdOptionsView anchors to the container if it is a NativeAdLayout. Otherwise it
+        // anchors to native_ad_layout inside the inflated view.
+        NativeAdLayout nativeAdLayout = viewGroup instanceof NativeAdLayout ? (NativeAdLayout) viewGroup : (NativeAdLayout) view.findViewById(AppLayoutIds.id.native_ad_layout);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(AppLayoutIds.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, nativeAdLayout);
+        linearLayout.removeAllViews();
+        linearLayout.addView(adOptionsView, 0);
+        ViewBinder.bindText(textView, nativeAd.getAdvertiserName());
+        ViewBinder.bindText(textView2, nativeAd.getAdSocialContext());
+        ViewBinder.bindText(textView3, nativeAd.getAdBodyText());
+        ViewBinder.bindText(textView4, nativeAd.getSponsoredTranslation());
+        ViewBinder.bindText(textView5, nativeAd.getAdCallToAction());
+        // 0 is VISIBLE and 4 is INVISIBLE, which keeps the button's space in the layout.
+        textView5.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+        ViewBinder.applyOptions(adOptionsView, adConfig);
+        ViewBinder.applyMinHeight(mediaView, adConfig);
+        ViewBinder.applyStyle(adConfig, view, imageView, textView, textView4, null, null, textView2, textView3, textView5);
+        // Only the icon, media, title and call-to-action respond to clicks. The body, social and
+        // sponsored texts do not.
+        nativeAd.registerViewForInteraction(view, mediaView, imageView, Arrays.asList(new View[]{imageView, mediaView, textView, textView5}));
+        // The tag is set last, so destroyAdView finds only ads whose binding completed.
+        view.setTag(268435458, nativeAd);
+    }
+
+    /**
+     * Resolves the quaternary value with fallback as the default and alternate as its fallback. If
+     * it is unset and fallback is off, this gives fallback; if fallback is on, alternate.
+     * Non-resolvable configs always yield fallback.
+     */
+    public static int resolveStyleValue(AdConfig adConfig, int fallback, int alternate) {
+        int resolvePrimary;
+        if (adConfig instanceof ResolvableAdConfig) {
+            resolvePrimary = ((ResolvableAdConfig) adConfig).resolveQuaternary(fallback, alternate);
+        } else {
+            resolvePrimary = 0;
+        }
+        if (resolvePrimary == 0) {
+            return fallback;
+        }
+        return resolvePrimary;
+    }
+}

@@ -1,0 +1,75 @@
+package vn.elletor.audiorecord.voicechanger.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appsupport.internal.ads.app.SplashAdActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.ActivityStateChecker;
+import unnamed.AdNetwork;
+import unnamed.AdsHelper;
+import unnamed.PreferenceHelper;
+import vn.elletor.audiorecord.voicechanger.R;
+
+/**
+ * Starts recording as soon as it is created. stopPending decides where a mixer release ends: true
+ * opens the effects screen, false closes this screen.
+ */
+public class SplashActivity extends SplashAdActivity {
+    @Override
+    protected boolean x() {
+        return false;
+    }
+
+    @Override
+    protected List<AdNetwork> u() {
+        // Fixed-size list from Arrays.asList, in the order FAN then MAD, so entries cannot be
+        // added or removed.
+        return Arrays.asList(new AdNetwork[]{
+                AdNetwork.FAN, AdNetwork.MAD
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        boolean shouldShowSplash = a(50, 4);
+        boolean showSplashUsingPrefs = PreferenceHelper.getBoolean(this, "SPLASH_AD", false);
+        // The || binds tighter than ?:, so a(50, 4) is called again when either the pref or
+        // disableWaterMark is true. Otherwise the first result stands.
+        shouldShowSplash = showSplashUsingPrefs || AdsHelper.disableWaterMark(this) ? a(50,
+                4) : shouldShowSplash;
+        if (shouldShowSplash) {
+            setContentView(R.layout.activity_splash);
+            a(() -> proceedToMain(), 5000L);
+        } else {
+            startMainActivity();
+        }
+    }
+
+    private void proceedToMain() {
+        if (ActivityStateChecker.isStateValid(this)) {
+            return;
+        }
+        startMainActivity();
+    }
+
+    @Override
+    protected void a() {
+        super.a();
+    }
+
+    private void startMainActivity() {
+        try {
+            // The splash finishes before the launch, and any failure of startActivity is
+            // swallowed.
+            finish();
+            Intent stickyIntent = new Intent(this, MainActivity.class);
+            startActivity(stickyIntent);
+        } catch (Throwable ignored) {
+        }
+    }
+}
