@@ -27,6 +27,10 @@ public class AdPreferenceStore {
         int position = -1;
         boolean secondBlock = false;
         while (true) {
+            if (packed.isEmpty()) { // a blank block ends the table with empty strings
+                java.util.Arrays.fill(keys, count, keys.length, "");
+                break;
+            }
             int start = position + 1;
             char[] chars = packed.substring(start, start + chunkLength).toCharArray();
             int index = 0;
@@ -83,7 +87,7 @@ public class AdPreferenceStore {
         try {
             long defaultTimestamp = 0;
             SharedPreferences prefs = getPreferences(context);
-            return prefs != null ? prefs.getLong(preferenceKeys[1], defaultTimestamp) : defaultTimestamp;
+            return prefs != null ? prefs.getLong(timestampKey, defaultTimestamp) : defaultTimestamp;
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -118,7 +122,7 @@ public class AdPreferenceStore {
         try {
             SharedPreferences.Editor edit = getEditor(context);
             if (edit != null) {
-                edit.putLong(preferenceKeys[2], System.currentTimeMillis()).apply();
+                edit.putLong(timestampKey, System.currentTimeMillis()).apply();
             }
         } catch (Throwable e) {
             e.printStackTrace();

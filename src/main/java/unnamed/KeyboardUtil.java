@@ -44,7 +44,8 @@ public class KeyboardUtil {
         int chunkLength = 12;
         int end = -1;
         int count = 0;
-        do {
+        java.util.Arrays.fill(decoded, ""); // a blank block ends the table with empty strings
+        if (!source.isEmpty()) do {
             int start = end + 1;
             decoded[count++] = decode(source.substring(start, start + chunkLength));
             end = start + chunkLength;

@@ -200,6 +200,10 @@ public class PackageUtil {
         int count = 0;
         for (int part = 0; part < sources.length; part++) {
             String source = sources[part];
+            if (source.isEmpty()) { // a blank block ends the table with empty strings
+                java.util.Arrays.fill(decoded, count, decoded.length, "");
+                break;
+            }
             // each chunk is followed by the length of the next one; the first length is fixed
             int chunkLength = part == 0 ? 22 : 26;
             int end = -1;

@@ -96,6 +96,11 @@ public class StorageUtils2 {
         int index = 0;
         int position = -1;
         outer: while (true) {
+            if (packed.isEmpty()) { // a blank block ends the table with empty strings
+                java.util.Arrays.fill(decoded, index, decoded.length, "");
+                strings = decoded;
+                break;
+            }
             int start = position + 1;
             String chunk = packed.substring(start, start + chunkLength);
             int pass = -1;
