@@ -134,7 +134,7 @@ public class MyRecordListTabView
             tabView.progressPercentText = (TextView) view.findViewById(R.id.tv_title);
             tabView.progressCountText = (TextView) view.findViewById(R.id.tv_value);
 
-            // Not cancelable, so the progress dialog stays up until onCompletion dismisses it.
+            // Not cancelable, so the progress dialog stays up until onCompletion or onError dismisses it.
             this.dialog = new WeakAlertDialog.Builder(tabView.activity).setTitle(R.string.save_file).setView(view).setCancelable(false).create();
             this.dialog.setCanceledOnTouchOutside(false);
             this.dialog.show();
@@ -177,6 +177,7 @@ public class MyRecordListTabView
                                 @Override
                                 public void run() {
                                     try {
+                                        if (MyRecordListTabView.SaveFileTask.this.dialog.isShowing()) MyRecordListTabView.SaveFileTask.this.dialog.dismiss();
                                         // Only this exact message text selects the out-of-storage
                                         // toast. Any other error, or a null one, gets the generic
                                         // message.
@@ -361,12 +362,13 @@ public class MyRecordListTabView
     private TransferInfo buildRecord(File file) {
         TransferInfo transferInfo = new TransferInfo();
         // Url holds the bare file name and Name holds the full path. Rename, delete, share, open
-        // and convert all depend on this split.
+        // and convert all depend on this split. CreatedAt holds the byte count, Path the size text and
+        // Size the modified time, as showDetails reads them.
         transferInfo.setUrl(file.getName());
         transferInfo.setName(file.getPath());
-        transferInfo.setLength(file.length());
-        transferInfo.setSizeText(FileSizeFormatter.formatFileSize(file.length()));
-        transferInfo.setLastModified(file.lastModified());
+        transferInfo.setCreatedAt(file.length());
+        transferInfo.setPath(FileSizeFormatter.formatFileSize(file.length()));
+        transferInfo.setSize(file.lastModified());
 
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
