@@ -1,0 +1,127 @@
+package vn.elletor.audiorecord.voicechanger;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import vn.elletor.audiorecord.voicechanger.activity.EffectsActivity;
+import vn.elletor.audiorecord.voicechanger.activity.MainActivity;
+import vn.elletor.audiorecord.voicechanger.activity.SplashActivity;
+import vn.elletor.audiorecord.voicechanger.activity.VoiceRecorderActivity;
+import vn.elletor.audiorecord.voicechanger.tabview.MyRecordListTabView;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.elletor.audiorecord.voicechanger.AppTestSupport.feedMicrophone;
+import static vn.elletor.audiorecord.voicechanger.AppTestSupport.waitFor;
+
+/** Launch, recording, exit and feedback: the jobs of the splash, main and recorder screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AppFlowTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void splashOpensTheMainScreenWithTheSavedList() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ViewGroup content = main.findViewById(R.id.content);
+        MyRecordListTabView list = (MyRecordListTabView) content.getChildAt(0);
+        // no saved records yet: the load ends in the retry button
+        waitFor(() -> list.getChildAt(0) instanceof Button);
+        assertEquals(main.getString(R.string.item_retry), ((Button) list.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void recordAsksForTheMicrophoneRecordsAndStopOpensEffectsWithTheTake() throws Exception {
+        feedMicrophone();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.record).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(VoiceRecorderActivity.class.getName(), next.getComponent().getClassName());
+
+        VoiceRecorderActivity recorder = Robolectric.buildActivity(VoiceRecorderActivity.class, next).setup().get();
+        Thread.sleep(600);
+        recorder.findViewById(R.id.recordStopButton).performClick();
+        waitFor(recorder::isFinishing);
+
+        Intent effects = shadowOf(app).getNextStartedActivity();
+        assertEquals(EffectsActivity.class.getName(), effects.getComponent().getClassName());
+        File take = new File(effects.getStringExtra(Intent.EXTRA_STREAM));
+        assertTrue(take.getName().endsWith(".wav"));
+        // at least 0.3 s of 16-bit mono audio after the header
+        assertTrue(take.length() > 44 + AppTestSupport.RATE * 2 * 3 / 10);
+    }
+
+    @Test
+    public void backFromTheRecorderClosesItWithoutOpeningEffects() {
+        feedMicrophone();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceRecorderActivity recorder = Robolectric.buildActivity(VoiceRecorderActivity.class).setup().get();
+
+        recorder.onBackPressed();
+        waitFor(recorder::isFinishing);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void backOnTheMainScreenAsksToExitAndOkOpensTheStore() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(main.isFinishing());
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().contains(app.getPackageName()));
+    }
+
+    @Test
+    public void feedbackMenuSendsAnEmailNamingTheAppAndVersion() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertEquals(main.getString(R.string.feedback), menu.getItem(0).getTitle().toString());
+
+        ((org.robolectric.fakes.RoboMenuItem) menu.getItem(0)).click();
+        Intent email = shadowOf(app).getNextStartedActivity();
+        String subject = email.getStringExtra(Intent.EXTRA_SUBJECT);
+        assertTrue(subject, subject.startsWith(main.getString(R.string.app_name) + "1.3.0: ["));
+    }
+}
