@@ -6,6 +6,10 @@ package unnamed;
  * initialiser default to 0 and false.
  */
 public class AdConfig {
+    /** Ads may show: the release time has passed (ads-release.properties, remote ADS_TIME or 20 min after install). */
+    public static boolean adsReleased;
+    /** The device's advertising id is on the remote config's LIMIT_AD_IDS list: no ads. */
+    public static boolean adLimited;
     private boolean animated;
     private int backgroundColor = -723724;
     private int bodyColor = -11382190;
@@ -158,4 +162,113 @@ public class AdConfig {
     private boolean ratingVisible;
 
     private boolean sponsoredVisible;
+
+    // Options below count as set when not 0.
+    private int mediaHeight;
+    private int backgroundResource;
+    private int ratingColor;
+    private int socialColor;
+    private int badgeColor;
+    private int descColor;
+    private int buttonBackground;
+    private int buttonColor;
+    private int adOptionsColor;
+    private boolean singleAdOptionsIcon;
+    private boolean adRecyclerEnabled;
+
+    public boolean hasMediaHeight() {
+        return this.mediaHeight != 0;
+    }
+
+    public int getMediaHeight() {
+        return this.mediaHeight;
+    }
+
+    public boolean hasBackgroundResource() {
+        return this.backgroundResource != 0;
+    }
+
+    public int getBackgroundResource() {
+        return this.backgroundResource;
+    }
+
+    public boolean hasBackgroundColor() {
+        return this.backgroundColor != 0;
+    }
+
+    public boolean hasTitleColor() {
+        return this.titleColor != 0;
+    }
+
+    public boolean hasBodyColor() {
+        return this.bodyColor != 0;
+    }
+
+    public boolean hasButtonTextColor() {
+        return this.buttonTextColor != 0;
+    }
+
+    public boolean hasRatingColor() {
+        return this.ratingColor != 0;
+    }
+
+    public int getRatingColor() {
+        return this.ratingColor;
+    }
+
+    public boolean hasSocialColor() {
+        return this.socialColor != 0;
+    }
+
+    public int getSocialColor() {
+        return this.socialColor;
+    }
+
+    public boolean hasBadgeColor() {
+        return this.badgeColor != 0;
+    }
+
+    public int getBadgeColor() {
+        return this.badgeColor;
+    }
+
+    public boolean hasDescColor() {
+        return this.descColor != 0;
+    }
+
+    public int getDescColor() {
+        return this.descColor;
+    }
+
+    public boolean hasButtonBackground() {
+        return this.buttonBackground != 0;
+    }
+
+    public int getButtonBackground() {
+        return this.buttonBackground;
+    }
+
+    public boolean hasButtonColor() {
+        return this.buttonColor != 0;
+    }
+
+    public int getButtonColor() {
+        return this.buttonColor;
+    }
+
+    public boolean hasAdOptionsColor() {
+        return this.adOptionsColor != 0;
+    }
+
+    public int getAdOptionsColor() {
+        return this.adOptionsColor;
+    }
+
+    public boolean isSingleAdOptionsIcon() {
+        return this.singleAdOptionsIcon;
+    }
+
+    public boolean isAdRecyclerEnabled() {
+        return this.adRecyclerEnabled;
+    }
 }

@@ -15,5 +15,6 @@ public interface AdLifecycle {
 
     void onPause();
     void onSaveInstanceState(@NonNull Bundle outState);
+    void onRestoreInstanceState(@NonNull Bundle savedInstanceState);
     void onDestroy();
 }

@@ -6,14 +6,14 @@ public abstract class AdListener2 {
         return true;
     }
 
-    public abstract void onAdLoaded(AdSource source);
+    public abstract void onAdLoaded(AdNetwork source);
 
-    public void onAdClosed(AdSource source) {
+    public void onAdClosed(AdNetwork source) {
     }
 
-    public void onAdClicked(AdSource source) {
+    public void onAdClicked(AdNetwork source) {
     }
 
-    public void onAdEvent(AdSource source, String message) {
+    public void onAdEvent(AdNetwork source, String message) {
     }
 }

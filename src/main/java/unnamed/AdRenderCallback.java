@@ -4,11 +4,11 @@ import android.view.ViewGroup;
 
 public abstract class AdRenderCallback {
 
-    public void onAdCreated(AdSource source) {
+    public void onAdCreated(AdNetwork source) {
     }
 
-    public void onAdAttached(AdSource source, ViewGroup parent, Object ad) {
+    public void onAdAttached(AdNetwork source, ViewGroup parent, Object ad) {
     }
 
-    public abstract void onAdRendered(AdSource source, ViewGroup parent, String message);
+    public abstract void onAdRendered(AdNetwork source, ViewGroup parent, String message);
 }

@@ -14,4 +14,14 @@ public class AdSettingsOverride extends ResolvableAdConfig {
     public boolean isEnabled() {
         return this.enabled;
     }
+
+    private int iconSize;
+
+    public boolean hasIconSize() {
+        return iconSize != 0;
+    }
+
+    public int getIconSize() {
+        return iconSize;
+    }
 }

@@ -24,13 +24,13 @@ public class AdValidator {
     }
 
     public static boolean isAdDisabled(Context context) {
-        if (AdConfig.adLimit) {
+        if (AdConfig.adLimited) {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.logError("Invalid: AD_LIMIT is true.");
             }
             return true;
         }
-        if (!AdConfig.adRelease) {
+        if (!AdConfig.adsReleased) {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.logError("Invalid: AD_RELEASE is false.");
             }

@@ -19,6 +19,6 @@ public class DebugLog {
     }
 
     public static boolean isDebugEnabled() {
-        return AdConfig.debug;
+        return AdConfig2.debug;
     }
 }

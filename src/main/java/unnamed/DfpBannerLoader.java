@@ -51,11 +51,11 @@ public class DfpBannerLoader {
     private static void loadBannerAd(Context context, final ViewGroup adContainer, String unitId, AdSize adSize, final AdConfig config, final AdCallback callback){
         try {
             if(context==null || adContainer == null || TextUtils.isEmpty(unitId)){
-                AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (Banner): The Context or ViewGroup or Ad Unit Id must not be null",callback);
+                AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (Banner): The Context or ViewGroup or Ad Unit Id must not be null",callback);
                 return;
             }
             if(!AdUnitValidator.isConfigured(unitId)){
-                AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (Banner): UnitId is not used",callback);
+                AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (Banner): UnitId is not used",callback);
                 return;
             }
             // A new view is built on every call and added to the container only after it loads, so
@@ -68,32 +68,32 @@ public class DfpBannerLoader {
                 public void onAdLoaded() {
                     // With extended settings, the view is handed to the callback unattached, and
                     // the caller must add it.
-                    if(ExtendedAdSettings.isEnabledFor(config)) AdEventDispatcher.onAdLoaded(AdSource.DFP,adContainer,adView,callback);
+                    if(ExtendedAdSettings.isEnabledFor(config)) AdEventDispatcher.onAdLoaded(AdNetwork.DFP,adContainer,adView,callback);
                     else{
                         try{
                             adContainer.removeAllViews();
                             adContainer.addView(adView);
                             adContainer.setVisibility(View.VISIBLE);
-                            AdEventDispatcher.onAdLoaded(AdSource.DFP,adContainer,adView,callback);
+                            AdEventDispatcher.onAdLoaded(AdNetwork.DFP,adContainer,adView,callback);
                         }catch (Throwable throwable){
-                            AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (Banner): "+throwable.getMessage(),callback);
+                            AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (Banner): "+throwable.getMessage(),callback);
                         }
                     }
                 }
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (Banner): "+AdMobHelper.getErrorMessage(i),callback);
+                    AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (Banner): "+AdMobHelper.getErrorMessage(i),callback);
                 }
                 @Override
                 public void onAdOpened() {
-                    AdEventDispatcher.onAdClicked(AdSource.DFP,adContainer,callback);
+                    AdEventDispatcher.onAdClicked(AdNetwork.DFP,adContainer,callback);
                 }
             });
             // Banners always use the plain request, without Facebook extras.
             adView.loadAd(buildRequest());
         }
         catch (Throwable e){
-            AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (Banner): "+e.getMessage(),callback);
+            AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (Banner): "+e.getMessage(),callback);
         }
     }
 }

@@ -36,11 +36,11 @@ public class DfpNativeAdvanceLoader {
        try {
            // An empty unit id fails before the validator check.
            if(context==null || adContainer == null || TextUtils.isEmpty(unitId)){
-               AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (NativeAdvance): Context or AdContainer or UnitID must not be null",callback);
+               AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeAdvance): Context or AdContainer or UnitID must not be null",callback);
                return;
            }
            if(!AdUnitValidator.isConfigured(AdConfig2.nativeUnitId)){
-               AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (NativeAdvance): UnitID has not been configured",callback);
+               AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeAdvance): UnitID has not been configured",callback);
                return;
            }
            // size is always NATIVE_LARGE when reached through the public entry point, so the
@@ -51,7 +51,7 @@ public class DfpNativeAdvanceLoader {
                public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                    // With extended settings, the raw NativeContentAd goes to the callback and no
                    // view is built.
-                   if(ExtendedAdSettings.isEnabledFor(config)) AdEventDispatcher.onAdLoaded(AdSource.DFP,adContainer,nativeContentAd,callback);
+                   if(ExtendedAdSettings.isEnabledFor(config)) AdEventDispatcher.onAdLoaded(AdNetwork.DFP,adContainer,nativeContentAd,callback);
                    else{
                        try {
                            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -73,12 +73,12 @@ public class DfpNativeAdvanceLoader {
                                adContainer.removeAllViews();
                                adContainer.addView(adView);
                                adContainer.setVisibility(View.VISIBLE);
-                               AdEventDispatcher.onAdLoaded(AdSource.DFP,adContainer,nativeContentAd,callback);
+                               AdEventDispatcher.onAdLoaded(AdNetwork.DFP,adContainer,nativeContentAd,callback);
                            }else{
-                               AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (NativeContent): LayoutInflater is null for NativeContentAdView",callback);
+                               AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeContent): LayoutInflater is null for NativeContentAdView",callback);
                            }
                        }catch (Throwable throwable){
-                           AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (NativeContent): "+throwable.getMessage(),callback);
+                           AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeContent): "+throwable.getMessage(),callback);
                        }
                    }
                }
@@ -87,7 +87,7 @@ public class DfpNativeAdvanceLoader {
                public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                    // With extended settings, the raw NativeAppInstallAd goes to the callback and
                    // no view is built.
-                   if(ExtendedAdSettings.isEnabledFor(config)) AdEventDispatcher.onAdLoaded(AdSource.DFP,adContainer,nativeAppInstallAd,callback);
+                   if(ExtendedAdSettings.isEnabledFor(config)) AdEventDispatcher.onAdLoaded(AdNetwork.DFP,adContainer,nativeAppInstallAd,callback);
                    else{
                        try {
                            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -106,12 +106,12 @@ public class DfpNativeAdvanceLoader {
                                adContainer.removeAllViews();
                                adContainer.addView(adView);
                                adContainer.setVisibility(View.VISIBLE);
-                               AdEventDispatcher.onAdLoaded(AdSource.DFP,adContainer,nativeAppInstallAd,callback);
+                               AdEventDispatcher.onAdLoaded(AdNetwork.DFP,adContainer,nativeAppInstallAd,callback);
                            }else{
-                               AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (NativeAppInstall): LayoutInflater is null for NativeAppInstallAdView",callback);
+                               AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeAppInstall): LayoutInflater is null for NativeAppInstallAdView",callback);
                            }
                        }catch (Throwable throwable){
-                           AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (NativeAppInstall): "+throwable.getMessage(),callback);
+                           AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeAppInstall): "+throwable.getMessage(),callback);
                        }
 
                    }
@@ -120,18 +120,18 @@ public class DfpNativeAdvanceLoader {
                // One listener serves both formats, so its failure messages only say "Native".
                @Override
                public void onAdFailedToLoad(int i) {
-                   AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (Native): "+AdMobHelper.getErrorMessage(i),callback);
+                   AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (Native): "+AdMobHelper.getErrorMessage(i),callback);
                }
 
                // onAdOpened is reported as a click.
                @Override
                public void onAdOpened() {
-                   AdEventDispatcher.onAdClicked(AdSource.DFP,adContainer,callback);
+                   AdEventDispatcher.onAdClicked(AdNetwork.DFP,adContainer,callback);
                }
            }).build().loadAd(DfpBannerLoader.buildRequest(AdConfig2.facebookNativeBanner && size != null && size != NativeAdSize.NATIVE_LARGE));
        }
        catch (Throwable throwable){
-           AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (NativeUnified): "+throwable.getMessage(),callback);
+           AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeUnified): "+throwable.getMessage(),callback);
        }
     }
 }

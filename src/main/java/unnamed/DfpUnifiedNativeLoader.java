@@ -30,12 +30,12 @@ public class DfpUnifiedNativeLoader {
         try {
             // An empty unit id fails right away, before AdUnitValidator is consulted.
             if(context==null || adContainer == null || TextUtils.isEmpty(AdConfig2.nativeUnitId)){
-                AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (NativeUnified): Context or AdContainer or UnitID must not be null",callback);
+                AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeUnified): Context or AdContainer or UnitID must not be null",callback);
                 return;
             }
             // A non-empty id can still be rejected here, with its own failure message.
             if(!AdUnitValidator.isConfigured(AdConfig2.nativeUnitId)){
-                AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (NativeUnified): UnitID has not been configured",callback);
+                AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeUnified): UnitID has not been configured",callback);
                 return;
             }
             AdLoader.Builder builder = new AdLoader.Builder(context, AdConfig2.nativeUnitId);
@@ -44,7 +44,7 @@ public class DfpUnifiedNativeLoader {
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     // With extended settings, the raw UnifiedNativeAd goes to the callback and no
                     // view is built.
-                    if(ExtendedAdSettings.isEnabledFor(config)) AdEventDispatcher.onAdLoaded(AdSource.DFP,adContainer,unifiedNativeAd,callback);
+                    if(ExtendedAdSettings.isEnabledFor(config)) AdEventDispatcher.onAdLoaded(AdNetwork.DFP,adContainer,unifiedNativeAd,callback);
                     else{
                         try{
                             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -73,12 +73,12 @@ public class DfpUnifiedNativeLoader {
                                 adContainer.removeAllViews();
                                 adContainer.addView(nativeAdView);
                                 adContainer.setVisibility(View.VISIBLE);
-                                AdEventDispatcher.onAdLoaded(AdSource.DFP,adContainer,unifiedNativeAd,callback);
+                                AdEventDispatcher.onAdLoaded(AdNetwork.DFP,adContainer,unifiedNativeAd,callback);
                             }else{
-                                AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (NativeUnified): LayoutInflater is null for UnifiedNativeAd",callback);
+                                AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeUnified): LayoutInflater is null for UnifiedNativeAd",callback);
                             }
                         }catch (Throwable throwable){
-                            AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (NativeUnified): "+throwable.getMessage(),callback);
+                            AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeUnified): "+throwable.getMessage(),callback);
                         }
                     }
                 }
@@ -88,17 +88,17 @@ public class DfpUnifiedNativeLoader {
             builder.withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (NativeUnified): "+ AdMobHelper.getErrorMessage(i),callback);
+                    AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeUnified): "+ AdMobHelper.getErrorMessage(i),callback);
                 }
 
                 @Override
                 public void onAdOpened() {
-                    AdEventDispatcher.onAdClicked(AdSource.DFP,adContainer,callback);
+                    AdEventDispatcher.onAdClicked(AdNetwork.DFP,adContainer,callback);
                 }
             }).build().loadAd(DfpBannerLoader.buildRequest(AdConfig2.facebookNativeBanner && size != null && size != NativeAdSize.NATIVE_LARGE));
         }
         catch (Throwable throwable){
-            AdEventDispatcher.onAdFailed(AdSource.DFP,adContainer,"DFP (NativeUnified): "+throwable.getMessage(),callback);
+            AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeUnified): "+throwable.getMessage(),callback);
         }
     }
 }

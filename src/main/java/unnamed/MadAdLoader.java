@@ -79,7 +79,7 @@ public class MadAdLoader {
         {
             // adContainer may be null here and is passed to the dispatcher as it is.
             if(context==null || adContainer == null || adType ==null) {
-                AdEventDispatcher.onAdFailed(AdSource.MAD,adContainer,"MAD: Context or AdContainer must not be null",callback);
+                AdEventDispatcher.onAdFailed(AdNetwork.MAD,adContainer,"MAD: Context or AdContainer must not be null",callback);
                 return;
             }
             new MadAdBuilder(context)
@@ -90,12 +90,12 @@ public class MadAdLoader {
                     .setListener(new MadAdListener() {
                         @Override
                         public void onAdClicked() {
-                            AdEventDispatcher.onAdClicked(AdSource.MAD,adContainer,callback);
+                            AdEventDispatcher.onAdClicked(AdNetwork.MAD,adContainer,callback);
                         }
 
                         @Override
                         public void onAdFailed(String error) {
-                            AdEventDispatcher.onAdFailed(AdSource.MAD,adContainer,error,callback);
+                            AdEventDispatcher.onAdFailed(AdNetwork.MAD,adContainer,error,callback);
                         }
 
                         @Override
@@ -103,7 +103,7 @@ public class MadAdLoader {
                             // With extended settings enabled for this config, the ad details go
                             // straight to the callback. No view is inflated or attached; the
                             // caller renders the ad.
-                            if(ExtendedAdSettings.isEnabledFor(config)) AdEventDispatcher.onAdLoaded(AdSource.MAD,adContainer,nativeMAdDetails,callback);
+                            if(ExtendedAdSettings.isEnabledFor(config)) AdEventDispatcher.onAdLoaded(AdNetwork.MAD,adContainer,nativeMAdDetails,callback);
                             else{
                                 try{
                                     // A view from the SDK is used as it is. Only without one is a
@@ -133,14 +133,14 @@ public class MadAdLoader {
                                         adContainer.removeAllViews();
                                         adContainer.addView(adView);
                                         adContainer.setVisibility(View.VISIBLE);
-                                        AdEventDispatcher.onAdLoaded(AdSource.MAD,adContainer,nativeMAdDetails,callback);
+                                        AdEventDispatcher.onAdLoaded(AdNetwork.MAD,adContainer,nativeMAdDetails,callback);
                                     }else{
                                         // Goes through the listener's own onAdFailed, so the
                                         // message reaches the dispatcher like an SDK failure.
                                         onAdFailed(adType.name()+": adView is null");
                                     }
                                 }catch (Throwable throwable){
-                                    AdEventDispatcher.onAdFailed(AdSource.MAD,adContainer,adType.name()+": "+throwable.getMessage(),callback);
+                                    AdEventDispatcher.onAdFailed(AdNetwork.MAD,adContainer,adType.name()+": "+throwable.getMessage(),callback);
                                 }
                             }
 
@@ -148,7 +148,7 @@ public class MadAdLoader {
                     }).load();
         }
         catch (Throwable throwable){
-            AdEventDispatcher.onAdFailed(AdSource.MAD,adContainer,"MAD:"+throwable.getMessage(),callback);
+            AdEventDispatcher.onAdFailed(AdNetwork.MAD,adContainer,"MAD:"+throwable.getMessage(),callback);
         }
     }
     /**

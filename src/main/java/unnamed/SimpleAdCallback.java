@@ -1,9 +1,9 @@
 package unnamed;
 
 public class SimpleAdCallback {
-    public void onAdReady(AdSource source) {
+    public void onAdReady(AdNetwork source) {
     }
 
-    public void onAdFailed(AdSource source, String message) {
+    public void onAdFailed(AdNetwork source, String message) {
     }
 }

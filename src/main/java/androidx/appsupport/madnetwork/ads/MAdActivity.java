@@ -84,7 +84,7 @@ public class MAdActivity extends Activity {
         if (null != win) {
             win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        Bitmap imageBitmap = MAdImageLoader.getBitmap(this, details.getImageUrl());
+        Bitmap imageBitmap = MadImageLoader.loadBitmap(this, details.getImageUrl());
         if (null == imageBitmap) {
             finishAd();
             finish();
@@ -121,7 +121,7 @@ public class MAdActivity extends Activity {
         }
         adTitle.setText(title);
         adBody.setText(details.hasBody() ? StringUtils.fromHtml(details.getBody()) : "");
-        adIcon.setImageBitmap(MAdImageLoader.getBitmap(this, details.getIconUrl()));
+        adIcon.setImageBitmap(MadImageLoader.loadBitmap(this, details.getIconUrl()));
         adImage.setImageBitmap(imageBitmap);
         skipText.setText(String.valueOf(countdown));
         skipText.setVisibility(View.VISIBLE);
@@ -285,9 +285,9 @@ public class MAdActivity extends Activity {
     private Runnable dismissTask = new Runnable() {
         @Override
         public void run() {
-            synchronized (MAdInterstitialAd.instance) {
+            synchronized (MadInterstitialAd.instance) {
                 try {
-                    MAdInterstitialAd.instance.notifyClosed();
+                    MadInterstitialAd.instance.notifyClosed();
                 } catch (Throwable ignored) {
                 }
             }
@@ -297,9 +297,9 @@ public class MAdActivity extends Activity {
     private Runnable showTask = new Runnable() {
         @Override
         public void run() {
-            synchronized (MAdInterstitialAd.instance) {
+            synchronized (MadInterstitialAd.instance) {
                 try {
-                    MAdInterstitialAd.instance.notifyClicked();
+                    MadInterstitialAd.instance.notifyClicked();
                 } catch (Throwable ignored) {
                 }
             }
@@ -309,9 +309,9 @@ public class MAdActivity extends Activity {
     private Runnable loadTask = new Runnable() {
         @Override
         public void run() {
-            synchronized (MAdInterstitialAd.instance) {
+            synchronized (MadInterstitialAd.instance) {
                 try {
-                    MAdInterstitialAd.instance.notifyDisplayed();
+                    MadInterstitialAd.instance.notifyDisplayed();
                 } catch (Throwable ignored) {
                 }
             }

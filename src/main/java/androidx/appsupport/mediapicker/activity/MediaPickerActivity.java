@@ -256,7 +256,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
     protected void loadAd(FrameAdLayout adLayout) {
         if (adLayout != null) {
             MadAdLoader.loadBanner(this, adLayout.getTemplateView(), true);
-            attachMonetizeView(adLayout.getMonetizeView());
+            loadAdView(adLayout.getMonetizeView());
         }
     }
 
@@ -497,12 +497,12 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
             // A single selected path counts as a single pick and goes to the CLASS_NAME_1 screen.
             final ArrayList<String> selected = mediaAdapter.getSelectedPaths();
 
-            showInterstitial(new AdListener2() {
+            showAdOrSkip(new AdListener2() {
                 @Override
                 public void onAdLoaded(AdNetwork adNetwork) {
                     finishWithResults(selected, selected.size() == 1);
                 }
-            }, adOptions(100, 5));
+            }, hasAdAt(100, 5));
         }
     }
 
@@ -511,12 +511,12 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
             final ArrayList<String> path = new ArrayList<>();
             path.add(targetPath);
 
-            showInterstitial(new AdListener2() {
+            showAdOrSkip(new AdListener2() {
                 @Override
                 public void onAdLoaded(AdNetwork adNetwork) {
                     finishWithResults(path, true);
                 }
-            }, adOptions(100, 5));
+            }, hasAdAt(100, 5));
         }
     }
 

@@ -140,7 +140,7 @@ public class OptionPickerActivity extends CleverAdActivity
         if (adContainer == null) return;
 
         MadAdLoader.loadBanner(this, adContainer.getTemplateView(), true);
-        setMonetizeView(adContainer.getMonetizeView());
+        loadAdView(adContainer.getMonetizeView());
     }
 
     @Override
@@ -214,20 +214,20 @@ public class OptionPickerActivity extends CleverAdActivity
     }
 
     /**
-     * setResult and finish run inside the listener, so the picker stays open until runAfterAd
-     * calls onAdFinished.
+     * setResult and finish run inside the listener, so the picker stays open until showAdOrSkip
+     * calls onAdLoaded.
      */
     protected void returnResult(final File file) {
-        runAfterAd(new AdListener2() {
+        showAdOrSkip(new AdListener2() {
             @Override
-            public void onAdFinished(AdNetwork code) {
+            public void onAdLoaded(AdNetwork code) {
                 Intent dataIntent = new Intent();
                 Uri resultUri = Uri.fromFile(file);
                 dataIntent.setData(resultUri);
                 OptionPickerActivity.this.setResult(RESULT_OK, dataIntent);
                 OptionPickerActivity.this.finish();
             }
-        }, adChance(100, 5));
+        }, hasAdAt(100, 5));
     }
 
     private void updateTitle() {

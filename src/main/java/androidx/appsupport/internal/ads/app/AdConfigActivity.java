@@ -17,7 +17,7 @@ import unnamed.AdConfig;
 import unnamed.DebugLog;
 import unnamed.ParseUtil;
 import unnamed.PromoParams;
-import unnamed.StreamUtils;
+import unnamed.IoUtils;
 import unnamed.StringUtils;
 
 @SuppressWarnings("unused")
@@ -42,7 +42,7 @@ class AdConfigActivity extends NativeAdRecyclerActivity {
                 DebugLog.logError(t.getMessage());
             }
         } finally {
-            StreamUtils.closeQuietly(is);
+            IoUtils.closeQuietly(is);
         }
         long timeInMillis = System.currentTimeMillis();
         long lastAdImpressionTime = AdPreferenceStore.getTimestamp(this);

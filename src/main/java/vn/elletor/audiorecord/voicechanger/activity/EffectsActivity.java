@@ -175,7 +175,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
 
         FrameAdLayout adLayout = findViewById(R.id.adView);
         MadAdLoader.loadBanner(this, adLayout.getTemplateView(), true);
-        bindMonetizeView(adLayout.getMonetizeView());
+        loadAdView(adLayout.getMonetizeView());
         // Audio is loaded only from onPermissionGranted(true), never directly in onCreate.
         checkPermissions();
     }
@@ -196,9 +196,9 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
     {
         // The interstitial is skipped for external launches. When shown, finishing waits for its
         // callback and returns RESULT_OK.
-        boolean adLoaded = canShowAds() && isInterstitialReady();
+        boolean adLoaded = !unnamed.AdValidator.isAdDisabled(this) && isAdReady();
         if (!fromExternalIntent && adLoaded) {
-            showInterstitial(new AdListener2() {
+            showAd(new AdListener2() {
                 @Override
                 public void onAdLoaded(AdNetwork adNetwork) {
                     setResult(Activity.RESULT_OK);

@@ -20,12 +20,12 @@ import vn.elletor.audiorecord.voicechanger.R;
  */
 public class SplashActivity extends SplashAdActivity {
     @Override
-    protected boolean x() {
+    protected boolean isFetchEnabled() {
         return false;
     }
 
     @Override
-    protected List<AdNetwork> u() {
+    protected List<AdNetwork> getDefaultNetworks() {
         // Fixed-size list from Arrays.asList, in the order FAN then MAD, so entries cannot be
         // added or removed.
         return Arrays.asList(new AdNetwork[]{
@@ -36,15 +36,15 @@ public class SplashActivity extends SplashAdActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean shouldShowSplash = a(50, 4);
+        boolean shouldShowSplash = hasAdAt(50, 4);
         boolean showSplashUsingPrefs = PreferenceHelper.getBoolean(this, "SPLASH_AD", false);
-        // The || binds tighter than ?:, so a(50, 4) is called again when either the pref or
+        // The || binds tighter than ?:, so hasAdAt(50, 4) is called again when either the pref or
         // disableWaterMark is true. Otherwise the first result stands.
-        shouldShowSplash = showSplashUsingPrefs || AdsHelper.disableWaterMark(this) ? a(50,
+        shouldShowSplash = showSplashUsingPrefs || AdsHelper.disableWaterMark(this) ? hasAdAt(50,
                 4) : shouldShowSplash;
         if (shouldShowSplash) {
             setContentView(R.layout.activity_splash);
-            a(() -> proceedToMain(), 5000L);
+            runDelayed(() -> proceedToMain(), 5000L);
         } else {
             startMainActivity();
         }
@@ -58,8 +58,8 @@ public class SplashActivity extends SplashAdActivity {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onPromoShown() {
+        super.onPromoShown();
     }
 
     private void startMainActivity() {

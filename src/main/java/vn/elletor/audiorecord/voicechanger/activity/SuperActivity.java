@@ -82,12 +82,12 @@ public class SuperActivity extends CleverAdActivity {
     }
 
     protected void handleBackPress() {
-        // Order matters. j() is checked first, and the ad path runs only when both h() and a(200,
-        // 3) are true.
-        if (j()) {
-            l();
-        } else if (h() && a(200, 3)) {
-            a(new AbstractAdListener() {
+        // Order matters. shouldShowPromo() is checked first, and the ad path runs only when both
+        // isAdReady() and hasAdAt(200, 3) are true.
+        if (shouldShowPromo()) {
+            showPromoDialog();
+        } else if (isAdReady() && hasAdAt(200, 3)) {
+            showAdForRequest(new AbstractAdListener() {
                 @Override
                 public void onAdLoaded(AdNetwork network) {
                     // ExitActivity opens only from this callback. If it never fires, the screen

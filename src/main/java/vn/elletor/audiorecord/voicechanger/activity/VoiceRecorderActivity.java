@@ -76,7 +76,7 @@ public class VoiceRecorderActivity extends SuperActivity implements
 
         final FrameAdLayout monetizeView = (FrameAdLayout) findViewById(R.id.monetizeView);
         MadAdLoader.loadNative(this, monetizeView.getTemplateView(), true);
-        b(monetizeView.getMonetizeView());
+        loadAdView(monetizeView.getMonetizeView());
     }
 
     @Override
@@ -89,7 +89,7 @@ public class VoiceRecorderActivity extends SuperActivity implements
         // Cleared so the release task finishes the screen instead of opening effects. The release
         // itself starts only from the ad callback.
         stopPending = false;
-        a(new AdCallback() {
+        showAd(new unnamed.AdListener2() {
             @Override
             public void onAdLoaded(AdNetwork network) {
                 FileTaskRunner.execute(new MixerReleaseTask(VoiceRecorderActivity.this), new Void[0]);

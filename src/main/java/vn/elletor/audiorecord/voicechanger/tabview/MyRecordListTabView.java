@@ -317,7 +317,7 @@ public class MyRecordListTabView
         final TransferInfo record = (TransferInfo) this.adapter.getItem(position);
         if (record == null)
             return;
-        ((SuperActivity) this.activity).showInterstitialThen(new AdListener2() {
+        ((SuperActivity) this.activity).showAdIfReady(new AdListener2() {
                 @Override
                 public void onAdLoaded(AdNetwork net) {
                     MyRecordListTabView.this.startEffectsActivity(record.getName());
