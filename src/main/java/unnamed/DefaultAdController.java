@@ -80,7 +80,7 @@ public class DefaultAdController implements AdController {
             AdEventDispatcher.onAdFailed(AdNetwork.NONE, viewGroup, "No network left to load from", callback);
             return;
         }
-        AdRenderCallback next = new AdRenderCallback() {
+        AdCallback next = new AdCallback() {
             @Override
             public void onAdCreated(AdNetwork source) {
                 if (callback != null) callback.onAdCreated(source);

@@ -14,6 +14,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -61,7 +62,7 @@ public final class ThemedResources {
         final XmlResourceParser parser = r.getXml(resId);
 
         try {
-            return ColorStateListInflater.inflate(r, parser, context.getTheme());
+            return ColorStateListInflaterCompat.createFromXml(r, parser, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;
