@@ -1,0 +1,100 @@
+package androidx.appsupport.internal.ads.app;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.ActivityStateChecker;
+import unnamed.AdConfig;
+import unnamed.AdConfig2;
+import unnamed.AdListener2;
+import unnamed.AdNetwork;
+import unnamed.AdPriorityManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The interstitial, release and remote-config jobs of the ad screens, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class AdActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<AdNetwork> results = new ArrayList<>();
+    private final AdListener2 listener = new AdListener2() {
+        @Override
+        public void onAdLoaded(AdNetwork network) {
+            results.add(network);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        LocalAdServer.reset();
+    }
+
+    @Test
+    public void interstitialWithNoFillContinuesAtOnce() {
+        AdConfig.adsReleased = true;
+        AdConfig2.ADMOB_UNIT_ID = "interstitial-unit";
+        AdConfig2.FACEBOOK_PLACEMENT_ID = "interstitial-placement";
+        AdPriorityManager.getInstance().init(app, Arrays.asList(AdNetwork.ADM, AdNetwork.FAN));
+        ActivityController<CleverAdActivity> controller = Robolectric.buildActivity(CleverAdActivity.class).setup();
+        CleverAdActivity activity = controller.get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(activity.isAdReady());
+        activity.showAdAlways(listener);
+        activity.showAd(listener);
+        assertEquals(Arrays.asList(AdNetwork.NONE, AdNetwork.NONE), results);
+        assertFalse(ActivityStateChecker.isStateValid(activity));
+        controller.pause().stop().destroy();
+        assertTrue(ActivityStateChecker.isStateValid(activity));
+    }
+
+    @Test
+    public void beforeTheReleaseTimeAHouseAdLoadsButIsNotShown() throws Exception {
+        try (LocalAdServer ignored = new LocalAdServer("{}")) {
+            AdPriorityManager.getInstance().init(app, Collections.singletonList(AdNetwork.MAD));
+            SplashAdActivity activity = Robolectric.buildActivity(SplashAdActivity.class).setup().get();
+            assertFalse(AdConfig.adsReleased);
+            LocalAdServer.idleUntil(activity::isAdReady);
+            assertTrue(activity.isAdReady());
+            activity.showAdAlways(listener);
+            assertEquals(Collections.singletonList(AdNetwork.NONE), results);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void remoteConfigWithAHigherAppCodeShowsTheUpdateDialogAndAppliesItsSettings() throws Exception {
+        String config = "{\"status\":1,\"app_code\":999,\"app_url\":\"market://details?id=vn.elletor.audiorecord.voicechanger\","
+                + "\"title\":\"Update\",\"message\":\"A new version is out\",\"uri\":\"app://config?INTERS_AD_PRIORITY=MAD,FAN&timeout=250\"}";
+        try (LocalAdServer ignored = new LocalAdServer(config)) {
+            Robolectric.buildActivity(CleverAdActivity.class).setup();
+            LocalAdServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("Update", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+            assertEquals(250, AdConfig2.timeout);
+            assertEquals(AdNetwork.MAD, AdPriorityManager.getInstance().get(0, true));
+        } finally {
+            AdConfig2.timeout = 0;
+        }
+    }
+}
