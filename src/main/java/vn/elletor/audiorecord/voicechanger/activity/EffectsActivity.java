@@ -87,8 +87,8 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
     private Runnable updateTimeTask = new Runnable(){
         public void run(){
             try {
-                durationView.setText(DateUtils.formatElapsedTime(totalDuration));
-                positionView.setText(DateUtils.formatElapsedTime(currentPosition));
+                durationView.setText(DateUtils.formatElapsedTime(totalDuration / 1000));
+                positionView.setText(DateUtils.formatElapsedTime(currentPosition / 1000));
             }catch (Exception ignored){ }
         }
     };
@@ -277,7 +277,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
     }
 
     @Override
-    public void onDurationChanged(int durationMs, int positionMs)
+    public void onDurationChanged(int positionMs, int durationMs)
     {
         long now = System.currentTimeMillis();
         // Seek bar and time labels refresh at most once per 1000 ms, and never while the user is
@@ -306,7 +306,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
         // onStopTrackingTouch.
         seeking = fromUser;
         if (fromUser && seekBar.getId() == R.id.position_seekbar && positionView != null) {
-            positionView.setText(DateUtils.formatElapsedTime(progress));
+            positionView.setText(DateUtils.formatElapsedTime(progress / 1000));
         } else if (inSettingsMode) {
             TextView labelView = labelViews.get(seekBar.getId());
             if (labelView != null) {
