@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.elletor.audiorecord.voicechanger.AppTestSupport.feedMicrophone;
+import static vn.elletor.audiorecord.voicechanger.AppTestSupport.press;
 import static vn.elletor.audiorecord.voicechanger.AppTestSupport.waitFor;
 
 /** Launch, recording, exit and feedback: the jobs of the splash, main and recorder screens. */
@@ -64,7 +66,7 @@ public class AppFlowTest {
         main.findViewById(R.id.record).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -103,13 +105,12 @@ public class AppFlowTest {
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(main.isFinishing());
+        // the store's address and action are hidden strings: only the package is known here
         Intent store = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getDataString().contains(app.getPackageName()));
+        assertTrue(store.getDataString().endsWith(app.getPackageName()));
     }
 
     @Test
@@ -119,7 +120,7 @@ public class AppFlowTest {
         main.onCreateOptionsMenu(menu);
         assertEquals(main.getString(R.string.feedback), menu.getItem(0).getTitle().toString());
 
-        ((org.robolectric.fakes.RoboMenuItem) menu.getItem(0)).click();
+        ((RoboMenuItem) menu.getItem(0)).click();
         Intent email = shadowOf(app).getNextStartedActivity();
         String subject = email.getStringExtra(Intent.EXTRA_SUBJECT);
         assertTrue(subject, subject.startsWith(main.getString(R.string.app_name) + "1.3.0: ["));

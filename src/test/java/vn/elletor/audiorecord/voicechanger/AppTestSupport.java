@@ -2,6 +2,8 @@ package vn.elletor.audiorecord.voicechanger;
 
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
@@ -33,6 +35,12 @@ public final class AppTestSupport {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Presses a dialog button and lets the dialog handle it. */
+    public static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A mono 16-bit WAV of a 440 Hz tone. */

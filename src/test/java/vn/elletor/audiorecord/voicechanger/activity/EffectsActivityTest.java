@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -42,6 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.elletor.audiorecord.voicechanger.AppTestSupport.field;
+import static vn.elletor.audiorecord.voicechanger.AppTestSupport.press;
 import static vn.elletor.audiorecord.voicechanger.AppTestSupport.waitFor;
 import static vn.elletor.audiorecord.voicechanger.AppTestSupport.writeWav;
 
@@ -118,20 +120,20 @@ public class EffectsActivityTest {
     }
 
     @Test
-    public void saveWritesAnMp3InTheMp3FolderAndRemovesTheWav() {
+    public void saveWritesAnMp3InTheMp3FolderAndRemovesTheWav() throws Exception {
         EffectsActivity activity = openTake();
         button(activity, 1, R.id.save).performClick();
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText name = nameDialog.findViewById(R.id.output_filename);
         assertTrue(name.getText().toString().startsWith("Helium_"));
         name.setText("  ");
-        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(nameDialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(activity.getString(R.string.err_invalid_file_name), ShadowToast.getTextOfLatestToast());
 
         button(activity, 1, R.id.save).performClick();
         nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) nameDialog.findViewById(R.id.output_filename)).setText("My take");
-        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(nameDialog, DialogInterface.BUTTON_POSITIVE);
 
         File dir = StorageUtils.getAppDir(app, "AudioVoiceChanger/MP3");
         File mp3 = new File(dir, "My take.mp3");

@@ -42,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.elletor.audiorecord.voicechanger.AppTestSupport.press;
 import static vn.elletor.audiorecord.voicechanger.AppTestSupport.waitFor;
 import static vn.elletor.audiorecord.voicechanger.AppTestSupport.writeWav;
 
@@ -90,7 +91,7 @@ public class MyRecordListTabViewTest {
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.menu_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(nameAt(list, row), shadowOf(menu).getTitle().toString());
+        assertEquals(nameAt(list, row), ((TextView) menu.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         for (int i = 0; i < menu.getListView().getCount(); i++) {
             if (menu.getListView().getItemAtPosition(i).equals(main.getString(label))) {
                 menu.getListView().performItemClick(null, i, i);
@@ -165,14 +166,13 @@ public class MyRecordListTabViewTest {
         RecyclerView list = showList();
         AlertDialog dialog = pick(list, 1, R.string.rename);
         ((EditText) dialog.findViewById(R.id.name)).setText(" ");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(main.getString(R.string.name_empty_alert), ShadowToast.getTextOfLatestToast());
         assertTrue(older.exists());
 
         dialog = pick(list, 1, R.string.rename);
         ((EditText) dialog.findViewById(R.id.name)).setText("my voice");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertFalse(older.exists());
         assertTrue(new File(dir, "my voice.wav").exists());
         waitFor(() -> "my voice.wav".equals(nameAt(list, 1)));
@@ -182,8 +182,7 @@ public class MyRecordListTabViewTest {
     public void deleteRemovesTheFileAndTheRow() {
         RecyclerView list = showList();
         AlertDialog confirm = pick(list, 0, R.string.delete);
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(confirm, DialogInterface.BUTTON_POSITIVE);
 
         assertFalse(newer.exists());
         assertEquals(1, list.getAdapter().getItemCount());
@@ -216,14 +215,14 @@ public class MyRecordListTabViewTest {
         AlertDialog dialog = pick(list, 1, R.string.convert);
         assertEquals("older.mp3", ((EditText) dialog.findViewById(R.id.name)).getText().toString());
         ((EditText) dialog.findViewById(R.id.name)).setText("converted");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
         AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
         File mp3 = new File(dir, "converted.mp3");
         waitFor(() -> !progress.isShowing());
         assertTrue(mp3.length() > 0);
 
         dialog = pick(list, 0, R.string.convert);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
         AlertDialog failing = (AlertDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> !failing.isShowing());
         assertEquals(main.getString(R.string.error_save_file), ShadowToast.getTextOfLatestToast());
