@@ -52,7 +52,7 @@ public class AppFlowTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ViewGroup content = main.findViewById(R.id.content);
+        ViewGroup content = main.findViewById(R.id.record_list);
         MyRecordListTabView list = (MyRecordListTabView) content.getChildAt(0);
         // no saved records yet: the load ends in the retry button
         waitFor(() -> list.getChildAt(0) instanceof Button);

@@ -24,7 +24,7 @@ public class MainActivity extends SuperActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ((ViewGroup) findViewById(R.id.content)).addView(new MyRecordListTabView(this, null));
+        ((ViewGroup) findViewById(R.id.record_list)).addView(new MyRecordListTabView(this, null));
         findViewById(R.id.record).setOnClickListener(v -> startRecorder());
         startFetch();
     }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,7 @@ import vn.elletor.audiorecord.voicechanger.R;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.elletor.audiorecord.voicechanger.AppTestSupport.field;
@@ -146,9 +149,18 @@ public class EffectsActivityTest {
     }
 
     @Test
-    public void viewIntentFromAnotherAppLoadsThatFile() {
+    public void viewIntentFromAnotherAppLoadsThatFileOnceStorageIsGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         EffectsActivity activity = open(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(wav), "audio/*"));
-        short[][] source = field(field(activity, "player"), "source");
+        ZallatixPlayer player = field(activity, "player");
+        assertNull(field(player, "source"));
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_AUDIO}, request.requestedPermissions);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        short[][] source = field(player, "source");
         assertEquals(AppTestSupport.RATE, source[0].length);
     }
 }

@@ -75,7 +75,7 @@ public class MyRecordListTabViewTest {
 
     private RecyclerView showList() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tab = (MyRecordListTabView) ((ViewGroup) main.findViewById(R.id.content)).getChildAt(0);
+        tab = (MyRecordListTabView) ((ViewGroup) main.findViewById(R.id.record_list)).getChildAt(0);
         waitFor(() -> main.findViewById(R.id.my_recycler_view) != null);
         RecyclerView list = main.findViewById(R.id.my_recycler_view);
         waitFor(() -> list.getChildCount() == list.getAdapter().getItemCount());
@@ -121,7 +121,7 @@ public class MyRecordListTabViewTest {
             assertTrue(file.delete());
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tab = (MyRecordListTabView) ((ViewGroup) main.findViewById(R.id.content)).getChildAt(0);
+        tab = (MyRecordListTabView) ((ViewGroup) main.findViewById(R.id.record_list)).getChildAt(0);
         waitFor(() -> tab.getChildAt(0) instanceof Button);
 
         write(new File(dir, "first.mp3"), 100);
