@@ -3,8 +3,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -12,7 +10,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
     private final AdListener adListener;
-    private boolean loading;
+    private final NoFillLoad load = new NoFillLoad();
 
     private AdLoader(AdListener adListener) {
         this.adListener = adListener;
@@ -23,17 +21,11 @@ public class AdLoader {
     }
 
     public void loadAds(AdRequest adRequest, int maxNumberOfAds) {
-        loading = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            loading = false;
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        load.start(adListener);
     }
 
     public boolean isLoading() {
-        return loading;
+        return load.isLoading();
     }
 
     public static class Builder {

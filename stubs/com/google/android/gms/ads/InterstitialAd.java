@@ -3,12 +3,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
     private AdListener adListener;
-    private boolean loading;
+    private final NoFillLoad load = new NoFillLoad();
 
     public InterstitialAd(Context context) {
     }
@@ -21,17 +19,11 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        loading = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            loading = false;
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        load.start(adListener);
     }
 
     public boolean isLoading() {
-        return loading;
+        return load.isLoading();
     }
 
     public boolean isLoaded() {
