@@ -3,7 +3,6 @@ package androidx.appsupport.internal.ads.app;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
-import android.os.Bundle;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
@@ -35,13 +34,6 @@ class PromoActivity extends AppCompatActivity {
     private String promoMessage;
     private String promoUri;
     private boolean promoForce;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Every ad screen fetches the remote config; one that needs none turns isFetchEnabled off.
-        startFetch();
-    }
 
     @Override
     protected void onDestroy() {

@@ -86,7 +86,7 @@ public class AdActivityTest {
         String config = "{\"status\":1,\"app_code\":999,\"app_url\":\"market://details?id=vn.elletor.audiorecord.voicechanger\","
                 + "\"title\":\"Update\",\"message\":\"A new version is out\",\"uri\":\"app://config?INTERS_AD_PRIORITY=MAD,FAN&timeout=250\"}";
         try (LocalAdServer ignored = new LocalAdServer(config)) {
-            Robolectric.buildActivity(CleverAdActivity.class).setup();
+            Robolectric.buildActivity(CleverAdActivity.class).setup().get().startFetch();
             LocalAdServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
