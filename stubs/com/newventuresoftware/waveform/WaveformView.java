@@ -18,7 +18,7 @@ public class WaveformView extends View {
 
     public WaveformView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.rgb(33, 150, 243));
     }
 
     /** Takes a copy of the samples; may be called from any thread. */

@@ -1,5 +1,7 @@
 package com.zallatix.mediaplayer;
 
+import android.media.MediaFormat;
+
 import com.zallatix.mediaplayer.lame.AndroidLame;
 import com.zallatix.mediaplayer.lame.LameBuilder;
 import com.zallatix.mediaplayer.lame.WaveReader;
@@ -14,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -176,6 +181,16 @@ public class ZallatixPlayerTest {
     public void volumeScalesTheSamples() throws Exception {
         load(wav("in.wav", tone));
         assertEquals(peak(tone) / 2.0, peak(save(35, 50, 50, 0, 0, 50, 50, 50, 0, 0)), 1);
+    }
+
+    @Test
+    public void otherTypesAreDecodedByTheMediaCodec() throws Exception {
+        File m4a = new File(folder.getRoot(), "in.m4a");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(m4a.getPath()),
+                MediaFormat.createAudioFormat("audio/test", 44100, 1), AudioUtil.short2byte(tone.clone()));
+        ShadowMediaCodec.addDecoder("audio/test", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        load(m4a);
+        assertArrayEquals(tone, save(70, 50, 50, 0, 0, 50, 50, 50, 0, 0));
     }
 
     @Test
