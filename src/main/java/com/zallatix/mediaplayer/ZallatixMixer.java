@@ -92,9 +92,8 @@ public class ZallatixMixer {
         int block = AudioUtil.getSampleSize(context)[1];
         int bufferSize = Math.max(AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 4 * block);
         AudioRecord recorder = null;
-        try {
-            RandomAccessFile raw = ZallatixPlayer.createWav(rawPath);
-            RandomAccessFile mixed = ZallatixPlayer.createWav(mixedPath);
+        try (RandomAccessFile raw = ZallatixPlayer.createWav(rawPath);
+             RandomAccessFile mixed = ZallatixPlayer.createWav(mixedPath)) {
             recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             recorder.startRecording();
             ZallatixPlayer.Effects chain = new ZallatixPlayer.Effects(rate);
@@ -111,9 +110,7 @@ public class ZallatixMixer {
                 for (short sample : output) {
                     sum += sample * sample;
                 }
-                if (length > 0) {
-                    dataBuffers = output.clone();
-                }
+                dataBuffers = output.clone();
                 mixed.write(AudioUtil.short2byte(output));
                 for (OnRecorderListener listener : listeners) {
                     listener.onOutputMixer(true);
