@@ -2,6 +2,7 @@ package com.zallatix.mediaplayer.lame;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -27,29 +28,28 @@ public class WaveReader {
     /** Reads the header up to the data chunk; throws if the file is not a 16-bit PCM WAV. */
     public void openWave() throws IOException {
         input = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
-        boolean riff = readTag().equals("RIFF");
-        readInt();
-        if (!riff || !readTag().equals("WAVE")) {
-            throw new IOException("Not a WAV file: " + file);
-        }
         int format = 0;
         int bits = 0;
-        while (true) {
-            String chunk = readTag();
-            int size = readInt();
-            if (chunk.equals("data")) {
-                dataSize = remaining = size;
-                break;
-            } else if (chunk.equals("fmt ")) {
-                format = readShort();
-                channels = readShort();
-                sampleRate = readInt();
-                input.skipBytes(6);
-                bits = readShort();
-                input.skipBytes(size - 16);
-            } else {
-                input.skipBytes(size + (size & 1));
+        try {
+            boolean riff = readTag().equals("RIFF");
+            readInt();
+            String chunk = riff && readTag().equals("WAVE") ? readTag() : "";
+            for (; !chunk.isEmpty() && !chunk.equals("data"); chunk = readTag()) {
+                int size = readInt();
+                if (chunk.equals("fmt ")) {
+                    format = readShort();
+                    channels = readShort();
+                    sampleRate = readInt();
+                    input.skipBytes(6);
+                    bits = readShort();
+                    input.skipBytes(size - 16);
+                } else {
+                    input.skipBytes(size + (size & 1));
+                }
             }
+            dataSize = remaining = chunk.isEmpty() ? 0 : readInt();
+        } catch (EOFException e) {
+            format = 0;
         }
         if (format != 1 || bits != 16 || channels < 1 || channels > 2) {
             throw new IOException("Not a 16-bit PCM WAV file: " + file);
