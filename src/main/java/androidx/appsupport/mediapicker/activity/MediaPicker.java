@@ -93,7 +93,7 @@ public final class MediaPicker {
                 if (showSettings) {
                     showSettingsDialog(activity);
                 } else {
-
+                    markRequested(activity);
                     // Request permissions
                     ActivityCompat.requestPermissions(activity, PERMISSIONS, 9009);
                 }
@@ -122,12 +122,22 @@ public final class MediaPicker {
                 if (showSettings) {
                     showSettingsDialog(activity);
                 } else {
-
+                    markRequested(activity);
                     // Request permissions
                     ActivityCompat.requestPermissions(activity, PERMISSIONS, 9009);
                 }
             }
 
+        }
+
+        /**
+         * A later launch without the permissions shows the settings dialog instead of asking
+         * again once the system no longer would.
+         */
+        private void markRequested(Activity activity) {
+            PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                    .putBoolean("firstRequestPermission", true).apply();
+            PermissionHelper.markRequested(activity, PERMISSIONS);
         }
 
         /**

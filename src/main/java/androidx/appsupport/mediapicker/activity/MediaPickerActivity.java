@@ -20,6 +20,7 @@ import androidx.appsupport.internal.ads.app.CleverAdActivity;
 import androidx.appsupport.madnetwork.widget.FrameAdLayout;
 import androidx.appsupport.mediapicker.glide.MediaGlide;
 import androidx.appsupport.mediapicker.glide.MediaRequestManager;
+import androidx.appsupport.mediapicker.glide.MediaRequestOptions;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.loader.app.LoaderManager;
@@ -35,26 +36,25 @@ import unnamed.AdListener2;
 import unnamed.AdNetwork;
 import unnamed.AudioLoader;
 import unnamed.AudioMediaAdapter;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.CameraItem;
-import unnamed.ClickableAdapter;
 import unnamed.FolderAdapter;
 import unnamed.GridSpanCalculator;
-import unnamed.ImageOptions;
 import unnamed.MadAdLoader;
 import unnamed.MediaAdapter;
 import unnamed.MediaFolder;
 import unnamed.MediaItem;
 import unnamed.MediaLoader;
-import unnamed.MediaToast;
 import unnamed.OnFoldersLoadedListener;
 import unnamed.PhotoLoader;
 import unnamed.PhotoMediaAdapter;
 import unnamed.R;
+import unnamed.ToastUtils;
 import unnamed.UriPathResolver;
 import unnamed.VideoLoader;
 import unnamed.VideoMediaAdapter;
 
-public class MediaPickerActivity extends CleverAdActivity implements View.OnClickListener, ClickableAdapter.OnItemClickListener {
+public class MediaPickerActivity extends CleverAdActivity implements View.OnClickListener, BaseRecyclerAdapter.OnItemClickListener {
 
     private int mediaType;
     private int columnCount = 0;
@@ -146,7 +146,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
 
             if (mediaType == 2) {
 
-                final ImageOptions options = new ImageOptions()
+                final MediaRequestOptions options = new MediaRequestOptions()
                         .placeholder(R.drawable.mp_ic_placeholder_movie)
                         .error(R.drawable.mp_ic_placeholder_movie)
                         .centerCrop()
@@ -160,7 +160,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
 
             } else if (mediaType == 3) {
 
-                final ImageOptions options = new ImageOptions()
+                final MediaRequestOptions options = new MediaRequestOptions()
                         .placeholder(R.drawable.mp_ic_placeholder_music)
                         .error(R.drawable.mp_ic_placeholder_music)
                         .centerCrop()
@@ -173,7 +173,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
                 folderAdapter = new FolderAdapter(this, requestManager, options);
             } else {
 
-                final ImageOptions options = new ImageOptions()
+                final MediaRequestOptions options = new MediaRequestOptions()
                         .placeholder(R.drawable.mp_ic_placeholder_photo)
                         .error(R.drawable.mp_ic_placeholder_photo)
                         .centerCrop()
@@ -446,7 +446,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
                 }
             }
         } else if (mediaAdapter.isMaxSelected()) {
-            MediaToast.showText(this, getString(R.string.mp_max_media_select, mediaAdapter.getMaxCount()));
+            ToastUtils.showToastText(this, getString(R.string.mp_max_media_select, mediaAdapter.getMaxCount()));
         } else {
             final MediaItem sel = (MediaItem) mediaAdapter.getItem(pos);
             if (sel instanceof CameraItem) {
@@ -731,7 +731,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
                     showPermissionSettingsDialog();
                 }
             } else {
-                MediaToast.showToast(this, R.string.mp_camera_not_supported);
+                ToastUtils.showToast(this, R.string.mp_camera_not_supported);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -753,7 +753,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(intent, 1005);
             } else {
-                MediaToast.showToast(this, R.string.mp_camera_not_supported);
+                ToastUtils.showToast(this, R.string.mp_camera_not_supported);
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -12,7 +12,10 @@ import androidx.appsupport.internal.ads.app.CleverAdActivity;
 import androidx.appsupport.madnetwork.widget.FrameAdLayout;
 import androidx.appsupport.mediapicker.glide.MediaGlide;
 import androidx.appsupport.mediapicker.glide.MediaRequestManager;
+import androidx.appsupport.mediapicker.glide.MediaRequestOptions;
 import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,11 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AdListener2;
 import unnamed.AdNetwork;
-import unnamed.AsyncContentLoader;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ContentLoader;
 import unnamed.FileListAdapter;
-import unnamed.ImageRequestOptions;
 import unnamed.MadAdLoader;
 import unnamed.R;
 import unnamed.StorageUtils2;
@@ -94,17 +94,17 @@ public class OptionPickerActivity extends CleverAdActivity
         recyclerView.setHasFixedSize(true);
         MediaRequestManager requestManager = MediaGlide.getRequestManager(getApplicationContext());
 
-        ImageRequestOptions options;
+        MediaRequestOptions options;
         if (mediaType == 3) {
-            options = new ImageRequestOptions().placeholder(R.drawable.mp_ic_music_note_black_24dp)
+            options = new MediaRequestOptions().placeholder(R.drawable.mp_ic_music_note_black_24dp)
                     .error(R.drawable.mp_ic_music_note_black_24dp).fallback(R.drawable.mp_ic_music_note_black_24dp)
                     .centerCrop().skipMemoryCache(true).dontAnimate();
         } else if (mediaType == 2) {
-            options = new ImageRequestOptions().placeholder(R.drawable.mp_ic_movie_black_24dp)
+            options = new MediaRequestOptions().placeholder(R.drawable.mp_ic_movie_black_24dp)
                     .error(R.drawable.mp_ic_movie_black_24dp).fallback(R.drawable.mp_ic_movie_black_24dp)
                     .centerCrop().skipMemoryCache(true).dontAnimate();
         } else {
-            options = new ImageRequestOptions().placeholder(R.drawable.mp_ic_photo_size_select_actual_black_24dp)
+            options = new MediaRequestOptions().placeholder(R.drawable.mp_ic_photo_size_select_actual_black_24dp)
                     .error(R.drawable.mp_ic_photo_size_select_actual_black_24dp)
                     .fallback(R.drawable.mp_ic_photo_size_select_actual_black_24dp)
                     .centerCrop().skipMemoryCache(true).dontAnimate();
@@ -265,7 +265,7 @@ public class OptionPickerActivity extends CleverAdActivity
     private void loadFiles() {
         final LoaderManager manager = LoaderManager.getInstance(this);
 
-        ContentLoader loader = (ContentLoader) manager.getLoader(LOAD_FILES_ID);
+        Loader loader = (Loader) manager.getLoader(LOAD_FILES_ID);
 
         if (loader == null) {
             // initialize loader using id if not already initialized.
@@ -277,12 +277,12 @@ public class OptionPickerActivity extends CleverAdActivity
     }
 
     @Override
-    public ContentLoader<ArrayList<File>> onCreateLoader(int id, Bundle args) {
+    public Loader<ArrayList<File>> onCreateLoader(int id, Bundle args) {
         return new MediaFileLoader(this.getApplicationContext(), mediaType);
     }
 
     @Override
-    public void onLoadFinished(ContentLoader<ArrayList<File>> loader, ArrayList<File> result) {
+    public void onLoadFinished(Loader<ArrayList<File>> loader, ArrayList<File> result) {
         // A null or empty result leaves the adapter and title as they were.
         int resultSize = result != null ? result.size() : 0;
 
@@ -297,14 +297,14 @@ public class OptionPickerActivity extends CleverAdActivity
     }
 
     @Override
-    public void onLoaderReset(ContentLoader<ArrayList<File>> loader) {
+    public void onLoaderReset(Loader<ArrayList<File>> loader) {
     }
 
     /**
      * Lists the static currentDir off the main thread, keeping folders and files whose extension
      * fits mediaType.
      */
-    private static class MediaFileLoader extends AsyncContentLoader {
+    private static class MediaFileLoader extends AsyncTaskLoader<ArrayList<File>> {
 
         private Map<String, ArrayList<File>> fileCache = new ConcurrentHashMap<>();
         private int mediaType;
@@ -315,7 +315,7 @@ public class OptionPickerActivity extends CleverAdActivity
         }
 
         @Override
-        public Object loadInBackground() {
+        public ArrayList<File> loadInBackground() {
             return loadFiles();
         }
 

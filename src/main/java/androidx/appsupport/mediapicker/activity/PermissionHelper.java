@@ -87,7 +87,7 @@ class PermissionHelper {
     }
 
 
-    private static void markRequested(Context context, String[] permissions) {
+    static void markRequested(Context context, String[] permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PreferenceManager.getDefaultSharedPreferences(context)
                     .edit()

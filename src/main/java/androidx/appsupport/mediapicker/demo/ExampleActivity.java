@@ -91,7 +91,7 @@ public class ExampleActivity extends AppCompatActivity {
                 .setFinishActivity(false)
                 .setShowMultiSelected(false)
                 .setSelectedItems(null)
-                .start(this, 1001);
+                .launchForResult(this, 1001);
     }
 
     /**
@@ -103,7 +103,7 @@ public class ExampleActivity extends AppCompatActivity {
                 .setColumnCount(3)
                 .setMaxCount(6)
                 .setFinishActivity(false)
-                .start(this, SingleResultActivity.class, MultiResultActivity.class);
+                .launchWithClasses(this, SingleResultActivity.class, MultiResultActivity.class);
     }
 
     /**
@@ -115,6 +115,6 @@ public class ExampleActivity extends AppCompatActivity {
                 .setFinishActivity(false)
                 .setShowMultiSelected(true)
                 .setSelectedItems(null)
-                .start(this, MultiResultActivity.class);
+                .launch(this, MultiResultActivity.class);
     }
 }

@@ -9,7 +9,7 @@ import java.security.MessageDigest;
  * Glide key built from the path plus the file's last-modified time and length, so a changed file
  * gets a new key.
  */
-public class MediaFileKey implements com.bumptech.glide.load.f {
+public class MediaFileKey implements com.bumptech.glide.load.Key {
 
     private String path;
 
@@ -61,7 +61,7 @@ public class MediaFileKey implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(getCacheKeyBytes());
     }
 
@@ -71,7 +71,7 @@ public class MediaFileKey implements com.bumptech.glide.load.f {
      */
     private byte[] getCacheKeyBytes() {
         if (cachedKeyBytes == null) {
-            cachedKeyBytes = buildCacheKey().getBytes(a);
+            cachedKeyBytes = buildCacheKey().getBytes(CHARSET);
         }
         return cachedKeyBytes;
     }

@@ -8,6 +8,6 @@ public final class MediaGlide {
 	 * The cast throws ClassCastException if the returned manager is not a MediaRequestManager.
 	 */
 	public static MediaRequestManager getRequestManager(Context context) {
-		return (MediaRequestManager) com.bumptech.glide.c.b(context);
+		return (MediaRequestManager) com.bumptech.glide.Glide.with(context);
 	}
 }

@@ -10,11 +10,11 @@ import com.bumptech.glide.Registry;
  */
 public class MediaGlideDelegate {
 
-    public void registerComponents(Context context, com.bumptech.glide.c glide, Registry registry) {
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
         // no-op by default
     }
 
-    public void applyOptions(Context context, com.bumptech.glide.d builder) {
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
         // no-op by default
     }
 

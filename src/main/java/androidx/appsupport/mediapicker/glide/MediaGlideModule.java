@@ -5,8 +5,8 @@ import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.g;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Options;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -16,17 +16,16 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.in;
-import unnamed.kq;
-import unnamed.kr;
-import unnamed.ku;
-import unnamed.nz;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Glide module that loads cover art for audio files identified by a {@link MediaFileKey}.
  */
 @SuppressWarnings("all")
-public class MediaGlideModule extends nz {
+public class MediaGlideModule extends AppGlideModule {
 
     /**
      * Static, so every module instance shares it. When null, only the superclass behaviour and the
@@ -35,9 +34,9 @@ public class MediaGlideModule extends nz {
     private static MediaGlideDelegate delegate;
 
     @Override
-    public void a(Context context, com.bumptech.glide.d builder) {
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
         // Superclass options go first so the delegate can override them.
-        super.a(context, builder);
+        super.applyOptions(context, builder);
         // checking custom delegate
         if (delegate != null) {
             delegate.applyOptions(context, builder);
@@ -45,19 +44,19 @@ public class MediaGlideModule extends nz {
     }
 
     @Override
-    public boolean a() {
+    public boolean isManifestParsingEnabled() {
         // The delegate decides when present; otherwise the superclass default applies.
         return delegate != null ? delegate.isManifestParsingEnabled()
-                : super.a();
+                : super.isManifestParsingEnabled();
     }
 
     @Override
-    public void a(Context context, com.bumptech.glide.c glide, Registry registry) {
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
         // Superclass components, then the MediaFileKey loader, then the delegate, so the delegate
         // registers last.
-        super.a(context, glide, registry);
+        super.registerComponents(context, glide, registry);
         // register custom key model & loader
-        registry.a(MediaFileKey.class, InputStream.class, new ModelLoaderFactory());
+        registry.append(MediaFileKey.class, InputStream.class, new ModelLoaderFactory());
         // checking
         if (delegate != null) {
             delegate.registerComponents(context, glide, registry);
@@ -68,7 +67,7 @@ public class MediaGlideModule extends nz {
      * Loads cover art from the embedded picture first, then from a cover image file in the audio
      * file's folder. The priority argument is ignored.
      */
-    class CoverArtFetcher implements in<InputStream> {
+    class CoverArtFetcher implements DataFetcher<InputStream> {
 
         /**
          * Checked in this order and the first existing file wins. Matching is case sensitive, so
@@ -93,7 +92,7 @@ public class MediaGlideModule extends nz {
          * throwable is passed on as a new Exception.
          */
         @Override
-        public void a(g priority, in.a<? super InputStream> callback) {
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
             final MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             try {
                 // get audio file path
@@ -106,22 +105,22 @@ public class MediaGlideModule extends nz {
                 if (thumbnail != null) {
                     hasThumbnail = true;
                     currentStream = new ByteArrayInputStream(thumbnail);
-                    callback.a(currentStream);
+                    callback.onDataReady(currentStream);
                 }
                 // find cover file
                 if (!hasThumbnail) {
                     currentStream = findCoverFile(model.getPath());
                     if (currentStream != null) {
-                        callback.a(currentStream);
+                        callback.onDataReady(currentStream);
                     } else {
                         final Exception e = new FileNotFoundException("not cover art for audio");
-                        callback.a(e);
+                        callback.onLoadFailed(e);
                     }
                 }
             } catch (Throwable e) {
                 // Only the message is carried over; the original cause is not attached.
                 final Exception e2 = new Exception(e.getMessage());
-                callback.a(e2);
+                callback.onLoadFailed(e2);
             } finally {
                 try {
                     // Runs on every path; failures here are swallowed so they do not replace what
@@ -136,7 +135,7 @@ public class MediaGlideModule extends nz {
          * Closes whichever stream the last fetch opened and ignores close errors.
          */
         @Override
-        public void a() {
+        public void cleanup() {
             // close stream
             try {
                 if (currentStream != null) {
@@ -147,18 +146,18 @@ public class MediaGlideModule extends nz {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             // nothing
         }
 
         @Override
-        public Class<InputStream> c() {
+        public Class<InputStream> getDataClass() {
             return InputStream.class;
         }
 
         @Override
-        public com.bumptech.glide.load.a d() {
-            return com.bumptech.glide.load.a.LOCAL;
+        public com.bumptech.glide.load.DataSource getDataSource() {
+            return com.bumptech.glide.load.DataSource.LOCAL;
         }
 
         /**
@@ -182,17 +181,17 @@ public class MediaGlideModule extends nz {
     /**
      * Accepts MediaFileKey models whose path ends in "mp3"; each load gets a new CoverArtFetcher.
      */
-    class AudioCoverModelLoader implements kq<MediaFileKey, InputStream> {
+    class AudioCoverModelLoader implements ModelLoader<MediaFileKey, InputStream> {
 
         private List<String> supportedExtensions = Collections.singletonList("mp3");
 
         @Override
-        public kq.a<InputStream> a(MediaFileKey key, int width, int height, h options) {
-            return new kq.a<>(key, new CoverArtFetcher(key));
+        public ModelLoader.LoadData<InputStream> buildLoadData(MediaFileKey key, int width, int height, Options options) {
+            return new ModelLoader.LoadData<>(key, new CoverArtFetcher(key));
         }
 
         @Override
-        public boolean a(MediaFileKey model) {
+        public boolean handles(MediaFileKey model) {
             return hasSupportedExtension(model.getPath());
         }
 
@@ -215,15 +214,15 @@ public class MediaGlideModule extends nz {
     /**
      * Builds a new loader on each call; multiFactory is not used and teardown does nothing.
      */
-    class ModelLoaderFactory implements kr<MediaFileKey, InputStream> {
+    class ModelLoaderFactory implements com.bumptech.glide.load.model.ModelLoaderFactory<MediaFileKey, InputStream> {
 
         @Override
-        public kq<MediaFileKey, InputStream> a(ku multiFactory) {
+        public ModelLoader<MediaFileKey, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new AudioCoverModelLoader();
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // nothing
         }
     }

@@ -3,27 +3,29 @@ package androidx.appsupport.mediapicker.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.io.File;
 
-import unnamed.lu;
-import unnamed.ol;
-import unnamed.op;
+import com.bumptech.glide.request.RequestListener;
 
 /**
- * @see i
+ * @see RequestBuilder
  */
 @SuppressWarnings("unchecked")
-public class MediaRequestBuilder<TranscodeType> extends i implements Cloneable {
+public class MediaRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
      * Package-private, so builders are created inside this package, as MediaRequestManager does.
      */
-    MediaRequestBuilder(com.bumptech.glide.c glide, com.bumptech.glide.j requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    MediaRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -32,145 +34,126 @@ public class MediaRequestBuilder<TranscodeType> extends i implements Cloneable {
      * returning MediaRequestBuilder.
      */
     @Override
-    public MediaRequestBuilder<TranscodeType> b(File file) {
+    public MediaRequestBuilder<TranscodeType> load(File file) {
         return setModelFile(file);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> b(Object model) {
+    public MediaRequestBuilder<TranscodeType> load(Object model) {
         return setModel(model);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> b(String path) {
+    public MediaRequestBuilder<TranscodeType> load(String path) {
         return setModelPath(path);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> b(op target) {
+    public MediaRequestBuilder<TranscodeType> listener(RequestListener target) {
         return setTarget(target);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> b(float aFloat) {
+    public MediaRequestBuilder<TranscodeType> sizeMultiplier(float aFloat) {
         return setSizeMultiplier(aFloat);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> b(int width, int height) {
+    public MediaRequestBuilder<TranscodeType> override(int width, int height) {
         return setOverrideSize(width, height);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> b(g g) {
+    public MediaRequestBuilder<TranscodeType> priority(Priority g) {
         return setPriority(g);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> b(j strategy) {
+    public MediaRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
         return setDiskCacheStrategy(strategy);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> b(com.bumptech.glide.load.f key) {
+    public MediaRequestBuilder<TranscodeType> signature(Key key) {
         return setSignature(key);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> b(com.bumptech.glide.load.g option, Object value) {
+    public MediaRequestBuilder<TranscodeType> set(Option option, Object value) {
         return setOption(option, value);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> b(l transformation) {
+    public MediaRequestBuilder<TranscodeType> transform(Transformation transformation) {
         return setTransformation(transformation);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> b(Class aClass) {
+    public MediaRequestBuilder<TranscodeType> decode(Class aClass) {
         return setResourceClass(aClass);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> b(lu format) {
+    public MediaRequestBuilder<TranscodeType> downsample(DownsampleStrategy format) {
         return setDecodeFormat(format);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> b(ol other) {
-        return applyOther(other);
-    }
-
-    /**
-     * Both b(ol) and c(ol) end in applyOther, which calls super.c; the superclass b(ol) is not
-     * reached through this class.
-     */
-    @Override
-    public MediaRequestBuilder<TranscodeType> c(ol other) {
+    public MediaRequestBuilder<TranscodeType> apply(BaseRequestOptions other) {
         return applyOther(other);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> c(boolean b) {
+    public MediaRequestBuilder<TranscodeType> useAnimationPool(boolean b) {
         return setUseAnimation(b);
     }
 
-    /**
-     * clone, f() and n() all return cloneBuilder, which uses super.f().
-     */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return cloneBuilder();
-    }
-
-    @Override
-    public MediaRequestBuilder<TranscodeType> d(int i) {
+    public MediaRequestBuilder<TranscodeType> fallback(int i) {
         return setFallbackResource(i);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> d(boolean b) {
+    public MediaRequestBuilder<TranscodeType> skipMemoryCache(boolean b) {
         return setSkipMemoryCache(b);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> e(int i) {
+    public MediaRequestBuilder<TranscodeType> placeholder(int i) {
         return setPlaceholderResource(i);
     }
 
+    /**
+     * clone returns cloneBuilder, which uses super.clone().
+     */
     @Override
-    public MediaRequestBuilder<TranscodeType> f() {
+    public MediaRequestBuilder<TranscodeType> clone() {
         return cloneBuilder();
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> f(int i) {
+    public MediaRequestBuilder<TranscodeType> error(int i) {
         return setErrorResource(i);
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> j() {
+    public MediaRequestBuilder<TranscodeType> fitCenter() {
         return setFitCenter();
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> k() {
+    public MediaRequestBuilder<TranscodeType> centerInside() {
         return setCenterInside();
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> l() {
+    public MediaRequestBuilder<TranscodeType> centerCrop() {
         return setCenterCrop();
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> m() {
+    public MediaRequestBuilder<TranscodeType> dontAnimate() {
         return disableAnimation();
-    }
-
-    @Override
-    public MediaRequestBuilder<TranscodeType> n() {
-        return cloneBuilder();
     }
 
     /**
@@ -178,104 +161,104 @@ public class MediaRequestBuilder<TranscodeType> extends i implements Cloneable {
      * that object is a MediaRequestBuilder.
      */
     public MediaRequestBuilder<TranscodeType> setSizeMultiplier(float aFloat) {
-        return (MediaRequestBuilder<TranscodeType>) super.b(aFloat);
+        return (MediaRequestBuilder<TranscodeType>) super.sizeMultiplier(aFloat);
     }
 
     public MediaRequestBuilder<TranscodeType> setSkipMemoryCache(boolean b) {
-        return (MediaRequestBuilder<TranscodeType>) super.d(b);
+        return (MediaRequestBuilder<TranscodeType>) super.skipMemoryCache(b);
     }
 
-    public MediaRequestBuilder<TranscodeType> setDiskCacheStrategy(j strategy) {
-        return (MediaRequestBuilder<TranscodeType>) super.b(strategy);
+    public MediaRequestBuilder<TranscodeType> setDiskCacheStrategy(DiskCacheStrategy strategy) {
+        return (MediaRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
-    public MediaRequestBuilder<TranscodeType> setPriority(g g) {
-        return (MediaRequestBuilder<TranscodeType>) super.b(g);
+    public MediaRequestBuilder<TranscodeType> setPriority(Priority g) {
+        return (MediaRequestBuilder<TranscodeType>) super.priority(g);
     }
 
     public MediaRequestBuilder<TranscodeType> setErrorResource(int i) {
-        return (MediaRequestBuilder<TranscodeType>) super.f(i);
+        return (MediaRequestBuilder<TranscodeType>) super.error(i);
     }
 
     public MediaRequestBuilder<TranscodeType> setPlaceholderResource(int i) {
-        return (MediaRequestBuilder<TranscodeType>) super.e(i);
+        return (MediaRequestBuilder<TranscodeType>) super.placeholder(i);
     }
 
     public MediaRequestBuilder<TranscodeType> setFallbackResource(int i) {
-        return (MediaRequestBuilder<TranscodeType>) super.d(i);
+        return (MediaRequestBuilder<TranscodeType>) super.fallback(i);
     }
 
     public MediaRequestBuilder<TranscodeType> setUseAnimation(boolean b) {
-        return (MediaRequestBuilder<TranscodeType>) super.c(b);
+        return (MediaRequestBuilder<TranscodeType>) super.useAnimationPool(b);
     }
 
     public MediaRequestBuilder<TranscodeType> setOverrideSize(int width, int height) {
-        return (MediaRequestBuilder<TranscodeType>) super.b(width, height);
+        return (MediaRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
-    public MediaRequestBuilder<TranscodeType> setSignature(com.bumptech.glide.load.f key) {
-        return (MediaRequestBuilder<TranscodeType>) super.b(key);
+    public MediaRequestBuilder<TranscodeType> setSignature(Key key) {
+        return (MediaRequestBuilder<TranscodeType>) super.signature(key);
     }
 
-    public <Y> MediaRequestBuilder<TranscodeType> setOption(com.bumptech.glide.load.g<Y> option, Y value) {
-        return (MediaRequestBuilder<TranscodeType>) super.b(option, value);
+    public <Y> MediaRequestBuilder<TranscodeType> setOption(Option<Y> option, Y value) {
+        return (MediaRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     public MediaRequestBuilder<TranscodeType> setResourceClass(Class<?> aClass) {
-        return (MediaRequestBuilder<TranscodeType>) super.b(aClass);
+        return (MediaRequestBuilder<TranscodeType>) super.decode(aClass);
     }
 
     public MediaRequestBuilder<TranscodeType> disableAnimation() {
-        return (MediaRequestBuilder<TranscodeType>) super.m();
+        return (MediaRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
-    public MediaRequestBuilder<TranscodeType> setDecodeFormat(lu format) {
-        return (MediaRequestBuilder<TranscodeType>) super.b(format);
+    public MediaRequestBuilder<TranscodeType> setDecodeFormat(DownsampleStrategy format) {
+        return (MediaRequestBuilder<TranscodeType>) super.downsample(format);
     }
 
     public MediaRequestBuilder<TranscodeType> setCenterCrop() {
-        return (MediaRequestBuilder<TranscodeType>) super.l();
+        return (MediaRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     public MediaRequestBuilder<TranscodeType> setCenterInside() {
-        return (MediaRequestBuilder<TranscodeType>) super.k();
+        return (MediaRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     public MediaRequestBuilder<TranscodeType> setFitCenter() {
-        return (MediaRequestBuilder<TranscodeType>) super.j();
+        return (MediaRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
-    public MediaRequestBuilder<TranscodeType> setTransformation(l<Bitmap> transformation) {
-        return (MediaRequestBuilder<TranscodeType>) super.b(transformation);
+    public MediaRequestBuilder<TranscodeType> setTransformation(Transformation<Bitmap> transformation) {
+        return (MediaRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
-    public MediaRequestBuilder<TranscodeType> applyOther(ol<?> other) {
-        return (MediaRequestBuilder<TranscodeType>) super.c(other);
+    public MediaRequestBuilder<TranscodeType> applyOther(BaseRequestOptions<?> other) {
+        return (MediaRequestBuilder<TranscodeType>) super.apply(other);
     }
 
     /**
      * Typed by TranscodeType here; the raw override above accepts any target.
      */
-    public MediaRequestBuilder<TranscodeType> setTarget(op<TranscodeType> target) {
-        return (MediaRequestBuilder<TranscodeType>) super.b(target);
+    public MediaRequestBuilder<TranscodeType> setTarget(RequestListener<TranscodeType> target) {
+        return (MediaRequestBuilder<TranscodeType>) super.listener(target);
     }
 
     /**
      * setModel, setModelPath and setModelFile each use the matching superclass b overload.
      */
     public MediaRequestBuilder<TranscodeType> setModel(Object model) {
-        return (MediaRequestBuilder<TranscodeType>) super.b(model);
+        return (MediaRequestBuilder<TranscodeType>) super.load(model);
     }
 
     public MediaRequestBuilder<TranscodeType> setModelPath(String path) {
-        return (MediaRequestBuilder<TranscodeType>) super.b(path);
+        return (MediaRequestBuilder<TranscodeType>) super.load(path);
     }
 
     public MediaRequestBuilder<TranscodeType> setModelFile(File file) {
-        return (MediaRequestBuilder<TranscodeType>) super.b(file);
+        return (MediaRequestBuilder<TranscodeType>) super.load(file);
     }
 
     public MediaRequestBuilder<TranscodeType> cloneBuilder() {
-        return (MediaRequestBuilder<TranscodeType>) super.f();
+        return (MediaRequestBuilder<TranscodeType>) super.clone();
     }
 }

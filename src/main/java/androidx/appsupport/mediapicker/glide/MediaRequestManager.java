@@ -3,41 +3,40 @@ package androidx.appsupport.mediapicker.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
-
-import unnamed.nq;
-import unnamed.nv;
-import unnamed.oq;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Hands out MediaRequestBuilder instances and keeps stored options as MediaRequestOptions.
  */
-public class MediaRequestManager extends j {
+public class MediaRequestManager extends RequestManager {
 
-    public MediaRequestManager(com.bumptech.glide.c glide, nq lifecycle, nv treeNode, Context context) {
+    public MediaRequestManager(com.bumptech.glide.Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public i b() {
+    public RequestBuilder<Bitmap> asBitmap() {
         return buildBitmapRequest();
     }
 
     @Override
-    public i b(Class resourceType) {
+    public RequestBuilder as(Class resourceType) {
         return buildRequestBuilder(resourceType);
     }
 
     public <ResourceType> MediaRequestBuilder<ResourceType> buildRequestBuilder(Class<ResourceType> resourceType) {
-        // The superclass fields a and b fill the glide and context arguments of the builder
+        // The superclass fields glide and context fill the glide and context arguments of the builder
         // constructor.
-        return new MediaRequestBuilder<>(a, this, resourceType, b);
+        return new MediaRequestBuilder<>(glide, this, resourceType, context);
     }
 
     public MediaRequestBuilder<Bitmap> buildBitmapRequest() {
         // The cast throws ClassCastException unless the superclass returns a MediaRequestBuilder.
-        return (MediaRequestBuilder<Bitmap>) super.b();
+        return (MediaRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     /**
@@ -45,11 +44,11 @@ public class MediaRequestManager extends j {
      * MediaRequestOptions.
      */
     @Override
-    protected void a(oq options) {
+    protected void setRequestOptions(RequestOptions options) {
         if (options instanceof MediaRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new MediaRequestOptions().applyOther(options));
+            super.setRequestOptions(new MediaRequestOptions().applyOther(options));
         }
     }
 }

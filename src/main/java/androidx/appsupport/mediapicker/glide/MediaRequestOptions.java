@@ -2,142 +2,136 @@ package androidx.appsupport.mediapicker.glide;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import unnamed.lu;
-import unnamed.ol;
-import unnamed.oq;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose chained calls return this type.
  */
 @SuppressWarnings("unchecked")
-public final class MediaRequestOptions extends oq implements Cloneable {
+public final class MediaRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * The short-named overrides only forward to the named setters below, so chained calls keep the
      * MediaRequestOptions type.
      */
     @Override
-    public MediaRequestOptions b(float aFloat) {
+    public MediaRequestOptions sizeMultiplier(float aFloat) {
         return setSizeMultiplier(aFloat);
     }
 
     @Override
-    public MediaRequestOptions b(int width, int height) {
+    public MediaRequestOptions override(int width, int height) {
         return setOverrideSize(width, height);
     }
 
     @Override
-    public MediaRequestOptions b(g g) {
+    public MediaRequestOptions priority(Priority g) {
         return setPriority(g);
     }
 
     @Override
-    public MediaRequestOptions b(j strategy) {
+    public MediaRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return setDiskCacheStrategy(strategy);
     }
 
     @Override
-    public MediaRequestOptions b(com.bumptech.glide.load.f key) {
+    public MediaRequestOptions signature(Key key) {
         return setSignature(key);
     }
 
     @Override
-    public MediaRequestOptions b(com.bumptech.glide.load.g option, Object value) {
+    public MediaRequestOptions set(Option option, Object value) {
         return setOption(option, value);
     }
 
     @Override
-    public MediaRequestOptions b(l transformation) {
+    public MediaRequestOptions transform(Transformation transformation) {
         return setTransformation(transformation);
     }
 
     @Override
-    public MediaRequestOptions b(Class aClass) {
+    public MediaRequestOptions decode(Class aClass) {
         return setResourceClass(aClass);
     }
 
     @Override
-    public MediaRequestOptions b(lu format) {
+    public MediaRequestOptions downsample(DownsampleStrategy format) {
         return setDecodeFormat(format);
     }
 
     @Override
-    public MediaRequestOptions b(ol other) {
+    public MediaRequestOptions apply(BaseRequestOptions other) {
         return applyOther(other);
     }
 
     @Override
-    public MediaRequestOptions c(boolean b) {
+    public MediaRequestOptions useAnimationPool(boolean b) {
         return setUseAnimation(b);
     }
 
-    /**
-     * Returns a copy through copyOptions rather than Object.clone.
-     */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copyOptions();
-    }
-
-    @Override
-    public MediaRequestOptions d(int i) {
+    public MediaRequestOptions fallback(int i) {
         return setFallbackResource(i);
     }
 
     @Override
-    public MediaRequestOptions d(boolean b) {
+    public MediaRequestOptions skipMemoryCache(boolean b) {
         return setSkipMemoryCache(b);
     }
 
     @Override
-    public MediaRequestOptions e(int i) {
+    public MediaRequestOptions placeholder(int i) {
         return setPlaceholderResource(i);
     }
 
     @Override
-    public MediaRequestOptions f(int i) {
+    public MediaRequestOptions error(int i) {
         return setErrorResource(i);
     }
 
     @Override
-    public MediaRequestOptions h() {
+    public MediaRequestOptions dontTransform() {
         return setDontTransform();
     }
 
     @Override
-    public MediaRequestOptions i() {
+    public MediaRequestOptions circleCrop() {
         return setCircleCrop();
     }
 
     @Override
-    public MediaRequestOptions j() {
+    public MediaRequestOptions fitCenter() {
         return setFitCenter();
     }
 
     @Override
-    public MediaRequestOptions k() {
+    public MediaRequestOptions centerInside() {
         return setCenterInside();
     }
 
     @Override
-    public MediaRequestOptions l() {
+    public MediaRequestOptions centerCrop() {
         return setCenterCrop();
     }
 
     @Override
-    public MediaRequestOptions m() {
+    public MediaRequestOptions dontAnimate() {
         return disableAnimation();
     }
 
     /**
-     * Both n and clone end in copyOptions.
+     * Returns a copy through copyOptions.
      */
     @Override
-    public MediaRequestOptions n() {
+    public MediaRequestOptions clone() {
         return copyOptions();
     }
 
@@ -146,100 +140,100 @@ public final class MediaRequestOptions extends oq implements Cloneable {
      * ClassCastException unless that object is a MediaRequestOptions.
      */
     public MediaRequestOptions setSizeMultiplier(float aFloat) {
-        return (MediaRequestOptions) super.b(aFloat);
+        return (MediaRequestOptions) super.sizeMultiplier(aFloat);
     }
 
     public MediaRequestOptions setSkipMemoryCache(boolean b) {
-        return (MediaRequestOptions) super.d(b);
+        return (MediaRequestOptions) super.skipMemoryCache(b);
     }
 
-    public MediaRequestOptions setDiskCacheStrategy(j strategy) {
-        return (MediaRequestOptions) super.b(strategy);
+    public MediaRequestOptions setDiskCacheStrategy(DiskCacheStrategy strategy) {
+        return (MediaRequestOptions) super.diskCacheStrategy(strategy);
     }
 
-    public MediaRequestOptions setPriority(g g) {
-        return (MediaRequestOptions) super.b(g);
+    public MediaRequestOptions setPriority(Priority g) {
+        return (MediaRequestOptions) super.priority(g);
     }
 
     public MediaRequestOptions setErrorResource(int i) {
-        return (MediaRequestOptions) super.f(i);
+        return (MediaRequestOptions) super.error(i);
     }
 
     public MediaRequestOptions setPlaceholderResource(int i) {
-        return (MediaRequestOptions) super.e(i);
+        return (MediaRequestOptions) super.placeholder(i);
     }
 
     public MediaRequestOptions setFallbackResource(int i) {
-        return (MediaRequestOptions) super.d(i);
+        return (MediaRequestOptions) super.fallback(i);
     }
 
     public MediaRequestOptions setUseAnimation(boolean b) {
-        return (MediaRequestOptions) super.c(b);
+        return (MediaRequestOptions) super.useAnimationPool(b);
     }
 
     public MediaRequestOptions setOverrideSize(int width, int height) {
-        return (MediaRequestOptions) super.b(width, height);
+        return (MediaRequestOptions) super.override(width, height);
     }
 
-    public MediaRequestOptions setSignature(com.bumptech.glide.load.f key) {
-        return (MediaRequestOptions) super.b(key);
+    public MediaRequestOptions setSignature(Key key) {
+        return (MediaRequestOptions) super.signature(key);
     }
 
     public MediaRequestOptions copyOptions() {
-        return (MediaRequestOptions) super.n();
+        return (MediaRequestOptions) super.clone();
     }
 
     /**
      * The generic signature ties the value type to the option; the raw override above skips that
      * check.
      */
-    public <T> MediaRequestOptions setOption(com.bumptech.glide.load.g<T> option, T value) {
-        return (MediaRequestOptions) super.b(option, value);
+    public <T> MediaRequestOptions setOption(Option<T> option, T value) {
+        return (MediaRequestOptions) super.set(option, value);
     }
 
     public MediaRequestOptions setResourceClass(Class<?> aClass) {
-        return (MediaRequestOptions) super.b(aClass);
+        return (MediaRequestOptions) super.decode(aClass);
     }
 
     public MediaRequestOptions disableAnimation() {
-        return (MediaRequestOptions) super.m();
+        return (MediaRequestOptions) super.dontAnimate();
     }
 
-    public MediaRequestOptions setDecodeFormat(lu format) {
-        return (MediaRequestOptions) super.b(format);
+    public MediaRequestOptions setDecodeFormat(DownsampleStrategy format) {
+        return (MediaRequestOptions) super.downsample(format);
     }
 
     public MediaRequestOptions setCenterCrop() {
-        return (MediaRequestOptions) super.l();
+        return (MediaRequestOptions) super.centerCrop();
     }
 
     public MediaRequestOptions setCenterInside() {
-        return (MediaRequestOptions) super.k();
+        return (MediaRequestOptions) super.centerInside();
     }
 
     public MediaRequestOptions setFitCenter() {
-        return (MediaRequestOptions) super.j();
+        return (MediaRequestOptions) super.fitCenter();
     }
 
     /**
      * The Bitmap type is only enforced here; the raw override passes any transformation through.
      */
-    public MediaRequestOptions setTransformation(l<Bitmap> transformation) {
-        return (MediaRequestOptions) super.b(transformation);
+    public MediaRequestOptions setTransformation(Transformation<Bitmap> transformation) {
+        return (MediaRequestOptions) super.transform(transformation);
     }
 
     /**
      * Used by MediaRequestManager to wrap option objects of other types.
      */
-    public MediaRequestOptions applyOther(ol<?> other) {
-        return (MediaRequestOptions) super.b(other);
+    public MediaRequestOptions applyOther(BaseRequestOptions<?> other) {
+        return (MediaRequestOptions) super.apply(other);
     }
 
     public MediaRequestOptions setCircleCrop() {
-        return (MediaRequestOptions) super.i();
+        return (MediaRequestOptions) super.circleCrop();
     }
 
     public MediaRequestOptions setDontTransform() {
-        return (MediaRequestOptions) super.h();
+        return (MediaRequestOptions) super.dontTransform();
     }
 }
