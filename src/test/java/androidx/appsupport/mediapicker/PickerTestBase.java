@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.appsupport.mediapicker.activity.MediaPickerActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -103,12 +105,22 @@ public abstract class PickerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The activity that the given one started last, built and shown. */
+    /** The activity that the given one started, built and shown. */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(Activity from) throws Exception {
-        final Intent intent = shadowOf(from).peekNextStartedActivity();
+    protected static <T extends Activity> ActivityController<T> next(Activity from) throws Exception {
+        final Intent intent = shadowOf(from).getNextStartedActivity();
         final Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Hands the result that one activity set back to the activity that started it. */
+    protected static void returnResult(Activity from, Activity to) {
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Intent picker(int mediaType) {
+        return new Intent(RuntimeEnvironment.getApplication(), MediaPickerActivity.class).putExtra("MEDIA_TYPES", mediaType);
     }
 
     /** MediaStore's provider for the tests: the rows they insert, read back newest first. */
