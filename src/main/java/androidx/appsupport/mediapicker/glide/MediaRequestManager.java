@@ -3,7 +3,6 @@ package androidx.appsupport.mediapicker.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
@@ -19,12 +18,12 @@ public class MediaRequestManager extends RequestManager {
     }
 
     @Override
-    public RequestBuilder<Bitmap> asBitmap() {
+    public MediaRequestBuilder<Bitmap> asBitmap() {
         return buildBitmapRequest();
     }
 
     @Override
-    public RequestBuilder as(Class resourceType) {
+    public <ResourceType> MediaRequestBuilder<ResourceType> as(Class<ResourceType> resourceType) {
         return buildRequestBuilder(resourceType);
     }
 
