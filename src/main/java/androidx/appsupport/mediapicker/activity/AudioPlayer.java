@@ -71,6 +71,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         prepared = false;
+        state = IDLE;
         if (errorListener != null) {
             errorListener.onError(mp, what, extra);
         }
@@ -134,6 +135,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
     }
 
     public void pause() {
+        // A pause while still preparing also keeps onPrepared from starting playback afterwards.
+        autoPlay = false;
         if (player != null) {
             try {
                 if (player.isPlaying()) {
