@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.appsupport.internal.ads.app.LocalAdServer;
 import androidx.appsupport.mediapicker.activity.MediaPickerActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +56,8 @@ public abstract class PickerTestBase {
     protected Application app;
 
     @Before
-    public void setUpMediaStore() {
+    public void setUpMediaStore() throws Exception {
+        LocalAdServer.reset(); // no ad loaded by an earlier test stands between a pick and its result
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
     }
