@@ -65,8 +65,9 @@ public class MadNetworkAdsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.close();
+        LocalAdServer.reset();
     }
 
     @Test
