@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appsupport.internal.ads.app.LocalAdServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,11 @@ import static vn.elletor.audiorecord.voicechanger.AppTestSupport.waitFor;
 @RunWith(RobolectricTestRunner.class)
 public class AppFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        LocalAdServer.reset(); // no ad loaded by an earlier test: every ad answers no fill
+    }
 
     @Test
     public void splashOpensTheMainScreenWithTheSavedList() {

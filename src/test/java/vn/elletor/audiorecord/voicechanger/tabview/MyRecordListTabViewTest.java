@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appsupport.internal.ads.app.LocalAdServer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -58,6 +59,7 @@ public class MyRecordListTabViewTest {
 
     @Before
     public void setUp() throws Exception {
+        LocalAdServer.reset(); // no ad loaded by an earlier test: every ad answers no fill
         dir = StorageUtils.getAppDirectory(app, "AudioVoiceChanger/MP3");
         older = writeWav(new File(dir, "older.wav"), 0.5);
         older.setLastModified(System.currentTimeMillis() - 60_000);
