@@ -350,7 +350,7 @@ public class MyRecordListTabView
                 public boolean accept(File dir, String name) {
                     // Lowercased so upper-case extensions such as ".MP3" also match.
                     name = name.toLowerCase(Locale.getDefault());
-                    return (name.endsWith(".3gp") || name.endsWith(".wav") || name.endsWith(".acc") || name
+                    return (name.endsWith(".3gp") || name.endsWith(".wav") || name.endsWith(".aac") || name
                         .endsWith(".mp3") || name.endsWith(".wma") || name.endsWith(".mid") || name
                         .endsWith(".ogg") || name.endsWith(".m4a") || name.endsWith(".mo3") || name
                         .endsWith(".flac") || name.endsWith(".midi"));

@@ -110,11 +110,11 @@ public class MyRecordListTabViewTest {
         assertEquals("newer.mp3", nameAt(list, 0));
         assertEquals("older.wav", nameAt(list, 1));
 
-        write(new File(dir, "newest.m4a"), 100);
+        write(new File(dir, "newest.aac"), 100);
         tab.onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         waitFor(() -> list.getChildCount() == 3);
-        assertEquals("newest.m4a", nameAt(list, 0));
+        assertEquals("newest.aac", nameAt(list, 0));
     }
 
     @Test
