@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -40,12 +39,7 @@ public class MadImageLoader {
         InputStream input = null;
         try {
             input = new URL(url).openStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int read; (read = input.read(buffer)) != -1; ) {
-                bytes.write(buffer, 0, read);
-            }
-            bitmap = BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
+            bitmap = BitmapFactory.decodeStream(input);
             if (bitmap != null) {
                 cache.put(url, bitmap);
             }
