@@ -12,6 +12,7 @@ public class AdViewReleaser {
 
     public static void destroyNativeViews(ViewGroup activeViews) {
         AdMobHelper.resumeAdView(activeViews);
+        MadAdLoader.resumeAd(activeViews);
     }
 
     public static void destroyBannerViews(ViewGroup activeViews) {

@@ -16,11 +16,13 @@ import java.util.ArrayList;
  */
 public class FolderAdapter extends BaseRecyclerAdapter {
 
+    private final MediaAdapter mediaAdapter;
     private ArrayList<MediaFolder> folders = new ArrayList<>();
     private int selectedPosition;
 
-    public FolderAdapter(Context context, MediaRequestManager requestManager, MediaRequestOptions options) {
+    public FolderAdapter(Context context, MediaRequestManager requestManager, MediaRequestOptions options, MediaAdapter mediaAdapter) {
         super(context, requestManager, options);
+        this.mediaAdapter = mediaAdapter;
     }
 
     public void setFolders(ArrayList<MediaFolder> folders) {
@@ -58,7 +60,7 @@ public class FolderAdapter extends BaseRecyclerAdapter {
     protected void bindView(View view, int position) {
         final MediaFolder folder = getItem(position);
         final ArrayList<MediaItem> medias = folder.getMedias();
-        loadImage((ImageView) view.findViewById(R.id.mp_thumbnail), medias.isEmpty() ? null : medias.get(0).getPath());
+        loadImage((ImageView) view.findViewById(R.id.mp_thumbnail), medias.isEmpty() ? null : mediaAdapter.getImageModel(medias.get(0)));
         ((TextView) view.findViewById(R.id.mp_title)).setText(folder.getName());
         ((TextView) view.findViewById(R.id.mp_label)).setText(String.valueOf(medias.size()));
         view.setActivated(position == selectedPosition);

@@ -156,7 +156,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
 
                 mediaGridView.setLayoutManager(new GridLayoutManager(this, columnCount));
                 mediaAdapter = new VideoMediaAdapter(this, requestManager, options);
-                folderAdapter = new FolderAdapter(this, requestManager, options);
+                folderAdapter = new FolderAdapter(this, requestManager, options, mediaAdapter);
 
             } else if (mediaType == 3) {
 
@@ -170,7 +170,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
 
                 mediaGridView.setLayoutManager(new LinearLayoutManager(this));
                 mediaAdapter = new AudioMediaAdapter(this, requestManager, options);
-                folderAdapter = new FolderAdapter(this, requestManager, options);
+                folderAdapter = new FolderAdapter(this, requestManager, options, mediaAdapter);
             } else {
 
                 final MediaRequestOptions options = new MediaRequestOptions()
@@ -183,7 +183,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
 
                 mediaGridView.setLayoutManager(new GridLayoutManager(this, columnCount));
                 mediaAdapter = new PhotoMediaAdapter(this, requestManager, options);
-                folderAdapter = new FolderAdapter(this, requestManager, options);
+                folderAdapter = new FolderAdapter(this, requestManager, options, mediaAdapter);
             }
 
             mediaAdapter.setCheckable(true);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,6 +54,7 @@ public class MadNetworkAdsTest {
         }
     };
     private LocalAdServer server;
+    private ActivityController<CleverAdActivity> controller;
     private CleverAdActivity activity;
 
     @Before
@@ -61,7 +63,8 @@ public class MadNetworkAdsTest {
         server = new LocalAdServer("{}");
         AdConfig.adsReleased = true;
         AdPriorityManager.getInstance().init(app, Collections.singletonList(AdNetwork.MAD));
-        activity = Robolectric.buildActivity(CleverAdActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CleverAdActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -92,6 +95,16 @@ public class MadNetworkAdsTest {
         NativeAdView adView = (NativeAdView) layout.getTemplateView().getChildAt(0);
         assertEquals("House ad", ((TextView) adView.findViewById(R.id.mad_ad_title)).getText().toString());
         assertEquals(0, layout.getMonetizeView().getChildCount());
+    }
+
+    @Test
+    public void houseAdInTheScreensAdBoxOpensItsLinkAfterAPauseAndResume() throws Exception {
+        FrameAdLayout layout = new FrameAdLayout(activity);
+        activity.loadAdView(layout.getMonetizeView());
+        LocalAdServer.idleUntil(() -> layout.getMonetizeView().getChildCount() > 0);
+        controller.pause().resume();
+        layout.getMonetizeView().findViewById(R.id.mad_ad_title).performClick();
+        assertEquals("https://example.org/app", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

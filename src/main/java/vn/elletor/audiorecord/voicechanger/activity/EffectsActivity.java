@@ -750,8 +750,8 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
         BufferedOutputStream outputStream = null;
         AndroidLame lame = null;
         try {
-            outputStream = new BufferedOutputStream(new FileOutputStream(outputFile), 16 * 1024);
             waveReader.openWave();
+            outputStream = new BufferedOutputStream(new FileOutputStream(outputFile), 16 * 1024);
             lame = new LameBuilder()
                     .setInSampleRate(waveReader.getSampleRate())
                     .setOutSampleRate(waveReader.getSampleRate())

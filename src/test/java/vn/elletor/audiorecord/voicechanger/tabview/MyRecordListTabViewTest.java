@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -39,6 +40,7 @@ import vn.elletor.audiorecord.voicechanger.R;
 import vn.elletor.audiorecord.voicechanger.activity.EffectsActivity;
 import vn.elletor.audiorecord.voicechanger.activity.MainActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -212,7 +214,7 @@ public class MyRecordListTabViewTest {
     }
 
     @Test
-    public void convertTurnsAWavIntoAnMp3AndANonWavReportsTheErrorAndCloses() {
+    public void convertTurnsAWavIntoAnMp3AndAnMp3OntoItselfReportsTheErrorAndKeepsItsBytes() throws IOException {
         RecyclerView list = showList();
         AlertDialog dialog = pick(list, 1, R.string.convert);
         assertEquals("older.mp3", ((EditText) dialog.findViewById(R.id.name)).getText().toString());
@@ -223,10 +225,14 @@ public class MyRecordListTabViewTest {
         waitFor(() -> !progress.isShowing());
         assertTrue(mp3.length() > 0);
 
+        File source = new File(dir, nameAt(list, 0));
+        byte[] bytes = Files.readAllBytes(source.toPath());
         dialog = pick(list, 0, R.string.convert);
+        assertEquals(source.getName(), ((EditText) dialog.findViewById(R.id.name)).getText().toString());
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         AlertDialog failing = (AlertDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> !failing.isShowing());
         assertEquals(main.getString(R.string.error_save_file), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(bytes, Files.readAllBytes(source.toPath()));
     }
 }
