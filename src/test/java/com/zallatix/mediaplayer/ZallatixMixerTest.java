@@ -1,7 +1,13 @@
 package com.zallatix.mediaplayer;
 
+import android.content.Context;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.media.AudioSystem;
+
 import com.zallatix.mediaplayer.lame.WaveReader;
 import com.zallatix.mediaplayer.listeners.OnRecorderListener;
+import com.zallatix.mediaplayer.util.AudioUtil;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -10,16 +16,21 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The recorder takes the microphone (fed by Robolectric's AudioRecord source) into a WAV. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +104,16 @@ public class ZallatixMixerTest {
 
         assertEquals(0, stopped.get());
         assertEquals(44 + 2 * tone.length, new File(mixer.getTargetPath() + ".wav").length());
+    }
+
+    @Test
+    public void theBuiltInMicrophoneAloneIsNoHeadphone() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioDeviceInfo mic = AudioDeviceInfoBuilder.newBuilder().build();
+        // The builder maps output types only, so the port is given the built-in microphone's type.
+        ReflectionHelpers.setField(ReflectionHelpers.getField(mic, "mPort"), "mType", AudioSystem.DEVICE_IN_BUILTIN_MIC);
+        shadowOf(audio).setInputDevices(Collections.singletonList(mic));
+        assertEquals(AudioDeviceInfo.TYPE_BUILTIN_MIC, audio.getDevices(AudioManager.GET_DEVICES_INPUTS)[0].getType());
+        assertFalse(AudioUtil.isPlugedHeadPhone(RuntimeEnvironment.getApplication()));
     }
 }

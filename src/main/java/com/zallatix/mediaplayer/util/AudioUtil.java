@@ -121,7 +121,6 @@ public class AudioUtil {
 
                     switch (device.getType()) {
                         case AudioDeviceInfo.TYPE_BLUETOOTH_A2DP:
-                        case AudioDeviceInfo.TYPE_BUILTIN_MIC:
                         case AudioDeviceInfo.TYPE_USB_HEADSET:
                         case AudioDeviceInfo.TYPE_WIRED_HEADSET:
                             return true;
