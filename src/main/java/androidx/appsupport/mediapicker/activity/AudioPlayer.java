@@ -58,8 +58,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
             player.setDataSource(path);
             player.prepareAsync();
         } catch (Throwable th) {
-            // Any failure drops the player so the next call builds a new one. The listener then
-            // receives a null MediaPlayer.
+            // Any failure releases and drops the player so the next call builds a new one. The
+            // listener then receives a null MediaPlayer.
+            release();
             player = null;
             state = IDLE;
             if (errorListener != null) {

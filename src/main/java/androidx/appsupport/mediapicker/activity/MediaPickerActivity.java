@@ -265,8 +265,8 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
         super.onConfigurationChanged(newConfig);
 
         // Audio uses a linear list, so only grid layouts get a new span count for the new
-        // configuration.
-        if (mediaGridView != null && mediaType != 3) {
+        // configuration, unless the caller gave COLUMN_COUNT.
+        if (mediaGridView != null && mediaType != 3 && !getIntent().hasExtra("COLUMN_COUNT")) {
             final RecyclerView.LayoutManager layoutManager = mediaGridView.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 columnCount = gridSpan.getSpanCountFor(this, newConfig);

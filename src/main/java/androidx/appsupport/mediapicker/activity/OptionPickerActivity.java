@@ -191,9 +191,9 @@ public class OptionPickerActivity extends CleverAdActivity
         File newFile = (File) adapter.getItem(position);
 
         if (newFile != null) {
-            // A name with a matching extension is returned at once; anything else is entered as a
+            // A file with a matching extension is returned at once; anything else is entered as a
             // folder.
-            if (MediaFileLoader.hasMediaExtension(newFile.getName(), mediaType)) {
+            if (newFile.isFile() && MediaFileLoader.hasMediaExtension(newFile.getName(), mediaType)) {
                 returnResult(newFile);
                 return;
             } else {
@@ -301,13 +301,15 @@ public class OptionPickerActivity extends CleverAdActivity
     }
 
     /**
-     * Lists the static currentDir off the main thread, keeping folders and files whose extension
-     * fits mediaType.
+     * Lists the static currentDir, as it was when loading started, off the main thread, keeping
+     * folders and files whose extension fits mediaType.
      */
     private static class MediaFileLoader extends AsyncTaskLoader<ArrayList<File>> {
 
         private Map<String, ArrayList<File>> fileCache = new ConcurrentHashMap<>();
         private int mediaType;
+        private File dir;
+        private String root;
 
         MediaFileLoader(Context context, int mediaType) {
             super(context);
@@ -328,6 +330,10 @@ public class OptionPickerActivity extends CleverAdActivity
                 return;
             }
 
+            // The folder is taken here, on the main thread, so a tap or onDestroy that changes the
+            // static fields while the load runs does not reach it.
+            dir = currentDir;
+            root = rootPath;
             ArrayList<File> cachedFiles = fileCache.get(currentDir.getAbsolutePath());
             // A cached non-empty list for this folder is delivered without touching the disk.
             if (cachedFiles != null && !cachedFiles.isEmpty()) {
@@ -339,7 +345,7 @@ public class OptionPickerActivity extends CleverAdActivity
         }
 
         public ArrayList<File> loadFiles() {
-            ArrayList<File> result = listMediaFiles(currentDir);
+            ArrayList<File> result = listMediaFiles(dir);
 
             // newest first
             Collections.sort(result, new Comparator<File>() {
@@ -351,14 +357,14 @@ public class OptionPickerActivity extends CleverAdActivity
             });
 
             // Below the root level the current folder comes first, as the entry leading one level up
-            String parentPath = currentDir.getParent();
-            if (!parentPath.equals(rootPath)) {
-                result.add(0, currentDir);
+            String parentPath = dir.getParent();
+            if (!parentPath.equals(root)) {
+                result.add(0, dir);
             }
 
             // Empty lists are never cached, so an empty folder is read again on every start.
             if (!result.isEmpty()) {
-                fileCache.put(currentDir.getPath(), result);
+                fileCache.put(dir.getPath(), result);
             }
             return result;
         }

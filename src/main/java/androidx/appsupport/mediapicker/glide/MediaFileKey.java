@@ -66,8 +66,8 @@ public class MediaFileKey implements com.bumptech.glide.load.Key {
     }
 
     /**
-     * Computed once and then kept, whereas toString and equals rebuild the key from the file
-     * system on every call.
+     * Computed once and then kept, whereas toString, equals and hashCode rebuild the key from the
+     * file system on every call.
      */
     private byte[] getCacheKeyBytes() {
         if (cachedKeyBytes == null) {
@@ -89,12 +89,9 @@ public class MediaFileKey implements com.bumptech.glide.load.Key {
 
     @Override
     public int hashCode() {
-        // Cached after the first call. When the product is exactly 0 it is recomputed on every
-        // call.
-        if (cachedHash == 0) {
-            final int result = buildCacheKey().hashCode();
-            cachedHash = 31 * result;
-        }
+        // Rebuilt from the file system on every call, like equals, so equal keys hash alike.
+        final int result = buildCacheKey().hashCode();
+        cachedHash = 31 * result;
         return cachedHash;
     }
 }
