@@ -178,7 +178,9 @@ public class AdMobHelper {
                             }
                             try {
                                 // The old content is replaced only after a successful load, so the
-                                // previous ad stays visible until a new one is ready.
+                                // previous ad stays visible until a new one is ready. A previous
+                                // banner is destroyed first; a refresh of this one is kept.
+                                if (viewGroup.getChildAt(0) != adView2) destroyAdView(viewGroup);
                                 viewGroup.removeAllViews();
                                 viewGroup.addView(adView2);
                                 viewGroup.setVisibility(View.VISIBLE);
@@ -190,6 +192,8 @@ public class AdMobHelper {
 
                         @Override
                         public void onAdFailedToLoad(int i) {
+                            // A banner that never joined a container is of no further use.
+                            if (adView2.getParent() == null) adView2.destroy();
                             AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (Banner): " + AdMobHelper.getErrorMessage(i), adRenderCallback);
                         }
 
@@ -230,6 +234,7 @@ public class AdMobHelper {
                                 return;
                             }
                             try {
+                                if (viewGroup.getChildAt(0) != adView2) destroyAdView(viewGroup);
                                 viewGroup.removeAllViews();
                                 viewGroup.addView(adView2);
                                 viewGroup.setVisibility(View.VISIBLE);
@@ -241,6 +246,8 @@ public class AdMobHelper {
 
                         @Override
                         public void onAdFailedToLoad(int i) {
+                            // A banner that never joined a container is of no further use.
+                            if (adView2.getParent() == null) adView2.destroy();
                             AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (AdaptiveBanner): " + AdMobHelper.getErrorMessage(i), adRenderCallback);
                         }
 

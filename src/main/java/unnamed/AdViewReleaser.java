@@ -23,7 +23,9 @@ public class AdViewReleaser {
     public static void destroyAllViews(ViewGroup activeViews) {
         AdMobHelper.destroyAdView(activeViews);
         FacebookAdHelper.destroyAdView(activeViews);
-        MadAdLoader.resumeAd(activeViews);
+        if (activeViews != null && activeViews.getChildAt(0) instanceof NativeAdView) {
+            ((NativeAdView) activeViews.getChildAt(0)).destroy();
+        }
     }
 
     public static void destroyAds(List<?> ads) {

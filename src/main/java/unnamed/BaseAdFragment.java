@@ -97,10 +97,10 @@ public class BaseAdFragment extends Fragment {
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         if (adController != null) {
-            adController.saveState(shouldRestoreState, savedInstanceState);
+            adController.onRestoreInstanceState(shouldRestoreState, savedInstanceState);
         }
         if (isPaused && premiumController != null) {
-            premiumController.onSaveInstanceState(savedInstanceState);
+            premiumController.onRestoreInstanceState(savedInstanceState);
         }
         super.onViewStateRestored(savedInstanceState);
     }

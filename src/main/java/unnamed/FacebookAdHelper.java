@@ -87,7 +87,9 @@ public class FacebookAdHelper {
                             }
                             try {
                                 // The container is cleared only after a new banner has loaded, so
-                                // the old one stays until then.
+                                // the old one stays until then; it is destroyed, unless this is
+                                // a refresh of the same banner.
+                                if (viewGroup.getChildAt(0) != adView) destroyAdView(viewGroup);
                                 viewGroup.removeAllViews();
                                 viewGroup.addView(adView);
                                 viewGroup.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ public class FileSizeFormatter {
         String formattedSize = "";
         double money = (double) (size) / (1024.0 * 1024.0);
         DecimalFormat df = new DecimalFormat("0.00");
-        if (money > 1) {
+        if (money >= 1) {
             formattedSize = df.format(money) + " MB";
         } else if (money >= 1 || money <= 0.001) {
 

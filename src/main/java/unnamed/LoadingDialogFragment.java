@@ -81,7 +81,7 @@ public final class LoadingDialogFragment extends DialogFragment {
 
         if (!isDismissed()) {
             try {
-                super.dismiss();
+                super.dismissAllowingStateLoss();
             } catch (Throwable e) {
                 e.printStackTrace();
             }

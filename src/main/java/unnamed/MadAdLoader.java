@@ -107,13 +107,12 @@ public class MadAdLoader {
                             else{
                                 try{
                                     // A view from the SDK is used as it is. Only without one is a
-                                    // layout inflated here. Any type other than
-                                    // TYPE_NATIVE_BANNER, TYPE_BANNER included, gets the large
-                                    // media layout.
+                                    // layout inflated here. TYPE_BANNER and TYPE_NATIVE_BANNER get
+                                    // the compact layout, TYPE_NATIVE the large media layout.
                                     if(adView==null){
                                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                         if(inflater!=null){
-                                            if(adType == MadAdType.TYPE_NATIVE_BANNER){
+                                            if(adType == MadAdType.TYPE_BANNER || adType == MadAdType.TYPE_NATIVE_BANNER){
                                                 // attachToRoot is false, so the view joins the
                                                 // container only through addView below, after
                                                 // binding.

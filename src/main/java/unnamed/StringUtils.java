@@ -58,6 +58,7 @@ public class StringUtils {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            return null;
         } finally {
             IoUtils.closeQuietly(reader);
             IoUtils.closeQuietly(input);

@@ -8,7 +8,7 @@ public class WindowHelper {
     public static void setSecure(Window window) {
         try {
             if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         } catch (Throwable th) {
         }

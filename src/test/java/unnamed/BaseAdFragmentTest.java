@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -62,5 +65,38 @@ public class BaseAdFragmentTest {
             AdConfig2.admobBannerUnitId = "";
             AdConfig2.fanBannerPlacementId = "";
         }
+    }
+
+    public static class RecordingAdFragment extends BaseAdFragment {
+        static final List<String> calls = new ArrayList<>();
+
+        @Override
+        protected void createController() {
+            adController = new DefaultAdController(activity.getApplicationContext()) {
+                @Override
+                public void onSaveInstanceState(boolean enabled, Bundle bundle) {
+                    calls.add("save");
+                }
+
+                @Override
+                public void onRestoreInstanceState(boolean enabled, Bundle bundle) {
+                    calls.add("restore");
+                }
+            };
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new View(getContext());
+        }
+    }
+
+    @Test
+    public void recreatedFragmentHandsItsViewStateToTheControllerToRestore() {
+        RecordingAdFragment.calls.clear();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(new RecordingAdFragment(), "recording").commitNow();
+        host.recreate();
+        assertEquals(Arrays.asList("restore", "save", "restore"), RecordingAdFragment.calls);
     }
 }

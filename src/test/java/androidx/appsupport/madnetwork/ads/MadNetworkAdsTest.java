@@ -32,6 +32,7 @@ import unnamed.MadAdLoader;
 import unnamed.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,16 @@ public class MadNetworkAdsTest {
     }
 
     @Test
+    public void madAdLoaderPutsAHouseBannerIntoTheCompactLayout() throws Exception {
+        FrameAdLayout layout = new FrameAdLayout(activity);
+        MadAdLoader.loadBanner(activity, layout.getTemplateView(), false);
+        LocalAdServer.idleUntil(() -> layout.getTemplateView().getChildCount() > 0);
+        NativeAdView adView = (NativeAdView) layout.getTemplateView().getChildAt(0);
+        assertEquals("House ad", ((TextView) adView.findViewById(R.id.mad_ad_title)).getText().toString());
+        assertNull(adView.findViewById(R.id.mad_media_view));
+    }
+
+    @Test
     public void houseAdInTheScreensAdBoxOpensItsLinkAfterAPauseAndResume() throws Exception {
         FrameAdLayout layout = new FrameAdLayout(activity);
         activity.loadAdView(layout.getMonetizeView());
@@ -105,6 +116,15 @@ public class MadNetworkAdsTest {
         controller.pause().resume();
         layout.getMonetizeView().findViewById(R.id.mad_ad_title).performClick();
         assertEquals("https://example.org/app", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void houseAdInTheScreensAdBoxIsReleasedWhenTheScreenIsDestroyed() throws Exception {
+        FrameAdLayout layout = new FrameAdLayout(activity);
+        activity.loadAdView(layout.getMonetizeView());
+        LocalAdServer.idleUntil(() -> layout.getMonetizeView().getChildCount() > 0);
+        controller.pause().stop().destroy();
+        assertFalse(layout.getMonetizeView().findViewById(R.id.mad_ad_title).hasOnClickListeners());
     }
 
     @Test
