@@ -12,12 +12,15 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appsupport.internal.ads.app.LocalAdServer;
 
+import com.zallatix.mediaplayer.ZallatixMixer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,10 +37,12 @@ import vn.elletor.audiorecord.voicechanger.tabview.MyRecordListTabView;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.elletor.audiorecord.voicechanger.AppTestSupport.feedMicrophone;
+import static vn.elletor.audiorecord.voicechanger.AppTestSupport.field;
 import static vn.elletor.audiorecord.voicechanger.AppTestSupport.press;
 import static vn.elletor.audiorecord.voicechanger.AppTestSupport.waitFor;
 
@@ -106,6 +111,17 @@ public class AppFlowTest {
     }
 
     @Test
+    public void recorderDestroyedWithoutBackOrStopFreesTheMicrophone() {
+        feedMicrophone();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<VoiceRecorderActivity> recorder = Robolectric.buildActivity(VoiceRecorderActivity.class).setup();
+        ZallatixMixer mixer = field(recorder.get(), "mixer");
+
+        recorder.destroy();
+        assertFalse(field(mixer, "recording"));
+    }
+
+    @Test
     public void backOnTheMainScreenAsksToExitAndOkOpensTheStore() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
@@ -121,7 +137,7 @@ public class AppFlowTest {
     }
 
     @Test
-    public void feedbackMenuSendsAnEmailNamingTheAppAndVersion() {
+    public void feedbackMenuSendsAnEmailToSupportNamingTheAppAndVersion() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RoboMenu menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
@@ -129,6 +145,7 @@ public class AppFlowTest {
 
         ((RoboMenuItem) menu.getItem(0)).click();
         Intent email = shadowOf(app).getNextStartedActivity();
+        assertEquals("mailto:support@app.example", email.getDataString());
         String subject = email.getStringExtra(Intent.EXTRA_SUBJECT);
         assertTrue(subject, subject.startsWith(main.getString(R.string.app_name) + "1.3.0: ["));
     }

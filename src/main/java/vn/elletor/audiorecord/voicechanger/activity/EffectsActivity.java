@@ -626,8 +626,8 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
             if (activity == null)
                 return null;
             inputFile = params[0];
-            // Stage two's listener. It is shared with convertWavToMp3, which may call onError more
-            // than once while it goes on reading.
+            // Stage two's listener. It is shared with convertWavToMp3, which calls onError once
+            // and stops at the first failing chunk.
             final OnSaveFileListener saveFileListener2 = new OnSaveFileListener() {
                 @Override
                 public void onProgress(final int percent) {
@@ -775,7 +775,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
 
             if (channels == 2){
                 while (true) {
-                    // A failing chunk is reported and reading goes on
+                    // A failing chunk is reported and ends the conversion
                     try {
                         if ((read = waveReader.read(buffer_l, buffer_r, bufferSize)) <= 0) {
                             break;
@@ -788,6 +788,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                         }
                         if (saveFileListener != null){
@@ -800,11 +801,12 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
                         if (saveFileListener != null){
                             saveFileListener.onError(e.getMessage());
                         }
+                        return;
                     }
                 }
             } else {
                 while (true) {
-                    // A failing chunk is reported and reading goes on
+                    // A failing chunk is reported and ends the conversion
                     try {
                         if ((read = waveReader.read(buffer_l, bufferSize)) <= 0) {
                             break;
@@ -818,6 +820,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                         }
                         if (saveFileListener != null){
@@ -828,6 +831,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
                         if (saveFileListener != null){
                             saveFileListener.onError(e.getMessage());
                         }
+                        return;
                     }
                 }
             }

@@ -55,7 +55,7 @@ public class SuperActivity extends CleverAdActivity {
             Intent i = new Intent();
             i.setClassName("com.google.android.gm",
                     "com.google.android.gm.ComposeActivityGmail");
-            i.setData(Uri.parse("support@app.example"));
+            i.setData(Uri.parse("mailto:support@app.example"));
             i.putExtra(Intent.EXTRA_SUBJECT, subject);
             startActivity(i);
         } catch (Throwable e1) {

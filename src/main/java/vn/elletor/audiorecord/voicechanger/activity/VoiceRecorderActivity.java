@@ -81,6 +81,10 @@ public class VoiceRecorderActivity extends SuperActivity implements
 
     @Override
     protected void onDestroy() {
+        // Also reached without the back or stop path, e.g. on rotation: the microphone is freed
+        // and no timer or stop callback runs after this.
+        mixer.release();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -370,8 +370,8 @@ public class MyRecordListTabView
         transferInfo.setPath(FileSizeFormatter.formatFileSize(file.length()));
         transferInfo.setSize(file.lastModified());
 
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
             // 9 is the duration key, in milliseconds
             String str = mediaMetadataRetriever.extractMetadata(9);
@@ -380,6 +380,8 @@ public class MyRecordListTabView
                 // leaves the duration unset.
                 transferInfo.setDuration(ParseUtil.parseLongOrDefault(str, 0L));
             }
+        } catch (Exception exception) {}
+        try {
             mediaMetadataRetriever.release();
         } catch (Exception exception) {}
 
@@ -392,10 +394,12 @@ public class MyRecordListTabView
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
-                        // The row is removed by the position saved when the menu opened.
-                        new File(MyRecordListTabView.this.selectedRecord.getName()).delete();
-                        MyRecordListTabView.this.adapter.removeItem(MyRecordListTabView.this.selectedPosition);
-                        MyRecordListTabView.this.adapter.notifyDataChanged();
+                        // The row is removed by the position saved when the menu opened, and only
+                        // once the file is gone.
+                        if (new File(MyRecordListTabView.this.selectedRecord.getName()).delete()) {
+                            MyRecordListTabView.this.adapter.removeItem(MyRecordListTabView.this.selectedPosition);
+                            MyRecordListTabView.this.adapter.notifyDataChanged();
+                        }
                     } catch (Exception exception) {}
                 }
             }).show();
@@ -533,7 +537,10 @@ public class MyRecordListTabView
             // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the chosen app read the file.
             intent.addFlags(1);
             this.activity.startActivity(Intent.createChooser(intent, "Open sound file"));
-        } catch (Throwable throwable) {}
+        } catch (Throwable throwable) {
+            // Reported like a failed share, with the exception's own message.
+            Toast.makeText(this.activity, throwable.getMessage(), 0).show();
+        }
     }
 
     private void shareRecord() {
