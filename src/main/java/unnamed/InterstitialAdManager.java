@@ -275,9 +275,9 @@ public class InterstitialAdManager implements PlayerCallback {
     @Override
     public void onItemRemoved(SimpleAdCallback callback) {
         if (AdValidator.shouldBlockAd(getContext())) {
-            // Stored before failing so the dispatcher can reach this callback.
+            // Stored before failing so the dispatcher can reach this callback; no network is tried.
             loadListener = callback;
-            dispatcher.handleLoadFailed(NONE, "Invalid ad request");
+            dispatcher.dispatchError(NONE, "Invalid ad request");
             return;
         }
         loadListener = callback;

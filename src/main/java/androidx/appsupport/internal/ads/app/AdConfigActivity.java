@@ -64,7 +64,7 @@ class AdConfigActivity extends NativeAdRecyclerActivity {
                     }
                 }
             }
-        } catch (Throwable ignored) {
+        } catch (PackageManager.NameNotFoundException ignored) {
         }
     }
 

@@ -27,8 +27,8 @@ import unnamed.DebugLog;
 public class NativeAdRecyclerActivity extends FlexAdActivity {
 
     /**
-     * Static, so it is shared by every instance. It is set from the first controller's network
-     * count, is at least 1, and is never lowered afterwards.
+     * Static, so it is shared by every instance. Each request sets it from its controller's
+     * network count, at least 1.
      */
     private static int maxAdCount;
     private final List<Object> adList = new ArrayList<>();
@@ -36,7 +36,8 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
     private AdLoader adLoader;
 
     /**
-     * Index of the next network to try. It is reset to 0 only when a load succeeds.
+     * Index of the next network to try. It is reset to 0 when a load succeeds or every network
+     * has failed.
      */
     private int requestCount;
     private int retryCount;
@@ -72,9 +73,8 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
             failRequest(callback, "BaseAdDisplay must be not null");
             return;
         }
-        // For example, a controller with 3 networks gives 3. A later controller with 2 networks
-        // still sees 3.
-        maxAdCount = (maxAdCount > 0 ? maxAdCount : adController.getNetworkCount(false));
+        // For example, a controller with 3 networks gives 3, and a later one with 2 gives 2.
+        maxAdCount = adController.getNetworkCount(false);
         if (maxAdCount <= 0) {
             maxAdCount = 1;
         }
@@ -150,6 +150,8 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
                                     adList.add(nextNativeAd);
                                 }
                             }
+                            // The batch is taken, so a later request builds a new manager.
+                            adsManager = null;
                         }
                         NativeAdRecyclerActivity.this.completeRequest(callback, "NativeAdsManager");
                     }
@@ -289,11 +291,15 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
         @Override
         public void onAdsFailed(String str) {
             // For example, with maxAdCount 2, the first failure retries the next network. The
-            // second failure passes its message on to the caller.
+            // second failure passes its message on to the caller, and the next request starts
+            // again from the first network.
             if (requestCount < maxAdCount) {
                 requestAds(display, pendingCount, adType, callback);
-            } else if (callback != null) {
-                callback.onAdsFailed(str);
+            } else {
+                requestCount = 0;
+                if (callback != null) {
+                    callback.onAdsFailed(str);
+                }
             }
         }
 

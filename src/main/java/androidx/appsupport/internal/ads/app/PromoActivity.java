@@ -217,8 +217,8 @@ class PromoActivity extends AppCompatActivity {
         if (show) {
             try {
                 String packageName = Uri.parse(promoUri).getQueryParameter("id");
-                if (!StringUtils.anyBlank(packageName) && !AppStoreUtil.hasLaunchIntent(this, packageName)) {
-                    return true;
+                if (!StringUtils.anyBlank(packageName) && AppStoreUtil.hasLaunchIntent(this, packageName)) {
+                    return false;
                 }
             } catch (Throwable ignored) {
             }

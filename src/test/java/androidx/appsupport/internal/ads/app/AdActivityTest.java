@@ -1,6 +1,9 @@
 package androidx.appsupport.internal.ads.app;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,10 +28,14 @@ import unnamed.AdConfig2;
 import unnamed.AdListener2;
 import unnamed.AdNetwork;
 import unnamed.AdPriorityManager;
+import unnamed.InterstitialAdManager;
+import unnamed.PreferenceHelper;
+import unnamed.SimpleAdCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,13 +75,13 @@ public class AdActivityTest {
     }
 
     @Test
-    public void beforeTheReleaseTimeAHouseAdLoadsButIsNotShown() throws Exception {
+    public void beforeTheReleaseTimeNoHouseAdLoadsOrIsShown() throws Exception {
         try (LocalAdServer ignored = new LocalAdServer("{}")) {
             AdPriorityManager.getInstance().init(app, Collections.singletonList(AdNetwork.MAD));
             SplashAdActivity activity = Robolectric.buildActivity(SplashAdActivity.class).setup().get();
             assertFalse(AdConfig.adsReleased);
-            LocalAdServer.idleUntil(activity::isAdReady);
-            assertTrue(activity.isAdReady());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse(activity.isAdReady());
             activity.showAdAlways(listener);
             assertEquals(Collections.singletonList(AdNetwork.NONE), results);
             assertNull(shadowOf(app).getNextStartedActivity());
@@ -96,5 +103,45 @@ public class AdActivityTest {
         } finally {
             AdConfig2.timeout = 0;
         }
+    }
+
+    @Test
+    public void aBlockedInterstitialRequestReportsItsFailureAndLoadsNothing() {
+        AdConfig2.ADMOB_UNIT_ID = "interstitial-unit";
+        AdPriorityManager.getInstance().init(app, Arrays.asList(AdNetwork.ADM, AdNetwork.FAN));
+        final List<String> failures = new ArrayList<>();
+        InterstitialAdManager.getInstance(app).onItemRemoved(new SimpleAdCallback() {
+            @Override
+            public void onAdFailed(AdNetwork source, String message) {
+                failures.add(source + ": " + message);
+            }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("NONE: Invalid ad request"), failures);
+    }
+
+    @Test
+    public void aPromoForAnAppAlreadyInstalledIsNotShown() throws Exception {
+        String config = "{\"status\":1,\"uri\":\"app://config?promo_title=Try&promo_msg=Our+app"
+                + "&promo_uri=market%3A%2F%2Fdetails%3Fid%3Dvn.elletor.audiorecord.voicechanger\"}";
+        try (LocalAdServer ignored = new LocalAdServer(config)) {
+            CleverAdActivity activity = Robolectric.buildActivity(CleverAdActivity.class).setup().get();
+            activity.startFetch();
+            LocalAdServer.idleUntil(() -> PreferenceHelper.getStoredString(app, "AD_LIMIT", null) != null);
+            assertEquals("false", PreferenceHelper.getStoredString(app, "AD_LIMIT", null));
+            assertFalse(activity.shouldShowPromo());
+        }
+    }
+
+    @Test
+    public void aMissingAdApplicationIdIsReported() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "androidx.appsupport.internal";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.metaData = new Bundle();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        CleverAdActivity activity = Robolectric.buildActivity(CleverAdActivity.class).setup().get();
+        assertThrows(IllegalStateException.class, activity::checkAdConfig);
     }
 }

@@ -20,13 +20,27 @@ public class NativeAdRecyclerActivityTest {
 
     @Test
     public void requestAdsTriesEachNativeNetworkAndEndsInNoFill() throws Exception {
+        assertEquals("FAN (NativeAdsManager): No fill", requestOutcome(nativeScreen()));
+    }
+
+    @Test
+    public void aLaterRequestAfterEveryNetworkFailedTriesThemAgain() throws Exception {
+        CleverAdActivity activity = nativeScreen();
+        requestOutcome(activity);
+        assertEquals("FAN (NativeAdsManager): No fill", requestOutcome(activity));
+    }
+
+    private static CleverAdActivity nativeScreen() throws Exception {
         LocalAdServer.reset();
         LocalAdServer.set(NativeAdRecyclerActivity.class, "maxAdCount", 0);
         AdConfig.adsReleased = true;
         AdConfig2.admUnitId = "native-unit";
         AdConfig2.fanPlacementId = "native-placement";
         AdPriorityManager.getInstance().init(RuntimeEnvironment.getApplication(), Arrays.asList(AdNetwork.ADM, AdNetwork.FAN));
-        CleverAdActivity activity = Robolectric.buildActivity(CleverAdActivity.class).setup().get();
+        return Robolectric.buildActivity(CleverAdActivity.class).setup().get();
+    }
+
+    private static String requestOutcome(CleverAdActivity activity) throws Exception {
         final String[] outcome = {null};
         activity.requestAds(activity.getAdDisplay(), 2, AdNetwork.NONE, new NativeAdRecyclerActivity.LoadListener() {
             @Override
@@ -40,6 +54,6 @@ public class NativeAdRecyclerActivityTest {
             }
         });
         LocalAdServer.idleUntil(() -> outcome[0] != null);
-        assertEquals("FAN (NativeAdsManager): No fill", outcome[0]);
+        return outcome[0];
     }
 }
