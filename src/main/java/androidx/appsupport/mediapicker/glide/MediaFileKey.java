@@ -15,8 +15,6 @@ public class MediaFileKey implements com.bumptech.glide.load.Key {
 
     private volatile byte[] cachedKeyBytes;
 
-    private int cachedHash;
-
     /**
      * Key of a media file, used as Glide resource key.
      *
@@ -90,8 +88,6 @@ public class MediaFileKey implements com.bumptech.glide.load.Key {
     @Override
     public int hashCode() {
         // Rebuilt from the file system on every call, like equals, so equal keys hash alike.
-        final int result = buildCacheKey().hashCode();
-        cachedHash = 31 * result;
-        return cachedHash;
+        return 31 * buildCacheKey().hashCode();
     }
 }

@@ -32,7 +32,6 @@ public class NativeAdRecyclerActivityTest {
 
     private static CleverAdActivity nativeScreen() throws Exception {
         LocalAdServer.reset();
-        LocalAdServer.set(NativeAdRecyclerActivity.class, "maxAdCount", 0);
         AdConfig.adsReleased = true;
         AdConfig2.admUnitId = "native-unit";
         AdConfig2.fanPlacementId = "native-placement";
