@@ -88,8 +88,8 @@ public class ZallatixMixer {
     }
 
     private void record(String rawPath, String mixedPath) {
-        int rate = AudioUtil.getSampleSize(context)[0];
-        int block = AudioUtil.getSampleSize(context)[1];
+        int rate = AudioUtil.getSampleRateAndBufferSize(context)[0];
+        int block = AudioUtil.getSampleRateAndBufferSize(context)[1];
         int bufferSize = Math.max(AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 4 * block);
         AudioRecord recorder = null;
         try (RandomAccessFile raw = ZallatixPlayer.createWav(rawPath);

@@ -16,30 +16,30 @@ import unnamed.ParseUtil;
 public class AudioUtil {
 
     // Converts to little-endian bytes and clears the source samples.
-    public static byte[] short2byte(short[] sData) {
-        int size = sData.length;
-        byte[] bArr = new byte[(size * 2)];
+    public static byte[] short2byte(short[] samples) {
+        int size = samples.length;
+        byte[] bytes = new byte[(size * 2)];
         for (int i = 0; i < size; i++) {
             // The low byte comes first: sample 0x1234 gives bytes 0x34 then 0x12. The cast keeps
             // only the low 8 bits of the shifted value.
-            bArr[2 * i] = (byte) (sData[i] & 255);
-            bArr[(2 * i) + 1] = (byte) (sData[i] >> 8);
-            sData[i] = 0;
+            bytes[2 * i] = (byte) (samples[i] & 255);
+            bytes[(2 * i) + 1] = (byte) (samples[i] >> 8);
+            samples[i] = 0;
         }
-        return bArr;
+        return bytes;
     }
 
     // Reads little-endian 16-bit samples.
     public static short[] bytesToShorts(byte[] bytes) {
-        short[] ss = new short[bytes.length / 2];
+        short[] shorts = new short[bytes.length / 2];
 
-        for (int i = 0; i < ss.length; i++) {
+        for (int i = 0; i < shorts.length; i++) {
             // The low byte is masked to stop sign extension, so 0x34, 0x12 gives 0x1234. An odd
             // trailing byte is dropped by length / 2.
-            ss[i] = (short) ((bytes[2 * i + 1] << 8) | (bytes[2 * i] & 0xff));
+            shorts[i] = (short) ((bytes[2 * i + 1] << 8) | (bytes[2 * i] & 0xff));
         }
 
-        return ss;
+        return shorts;
     }
 
 
@@ -47,8 +47,8 @@ public class AudioUtil {
      * Returns {sampleRate, framesPerBuffer}. It gives 44100 and 512 below API 17 or when no
      * AudioManager is available.
      */
-    public static int[] getSampleSize(Context context) {
-        int size = 44100;
+    public static int[] getSampleRateAndBufferSize(Context context) {
+        int sampleRate = 44100;
         int bufferSize = 512;
         if (Build.VERSION.SDK_INT >= 17) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -56,16 +56,16 @@ public class AudioUtil {
                 int nativeSampleRate = ParseUtil.parseIntOrDefault(audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE), 44100);
                 // Reported rates outside 4000 to 48000 Hz are replaced with 44100.
                 if (nativeSampleRate < 4000 || nativeSampleRate > 48000) {
-                    size = 44100;
+                    sampleRate = 44100;
                 } else {
-                    size = nativeSampleRate;
+                    sampleRate = nativeSampleRate;
                 }
 
                 bufferSize = ParseUtil.parseIntOrDefault(audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER), 512);
             }
         }
 
-        return new int[]{size, bufferSize};
+        return new int[]{sampleRate, bufferSize};
     }
 
     /**
