@@ -83,7 +83,6 @@ public class AudioUtil {
      * property is absent.
      */
     public static int getOutputBlockSize(Context context) {
-        int bufferSize = 512;
         if (context == null || Build.VERSION.SDK_INT < 17) {
             return 512;
         }
@@ -98,8 +97,7 @@ public class AudioUtil {
             return 512;
         }
 
-        bufferSize = Integer.parseInt(sampleSizeSt);
-        return bufferSize;
+        return Integer.parseInt(sampleSizeSt);
     }
 
     public static boolean isPlugedHeadPhone(Context context) {
@@ -141,11 +139,9 @@ public class AudioUtil {
 
         MediaMetadataRetriever retriever = null;
         try {
-            Uri mUri = Uri.parse(uri);
             retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(context, mUri);
-            String durat = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            duration = Integer.parseInt(durat);
+            retriever.setDataSource(context, Uri.parse(uri));
+            duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Throwable e) {
         } finally {
             try {
@@ -174,8 +170,7 @@ public class AudioUtil {
                     // The moveToFirst result is ignored. Reading from an empty cursor throws, and
                     // the catch then leads to the path fallback.
                     cursor.moveToFirst();
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    path = cursor.getString(column_index);
+                    path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 }
             } catch (Throwable e) {
             } finally {
