@@ -15,9 +15,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Records the microphone as 16-bit mono PCM with six live effect values, each 0 to 100:
- * [volume, reverb, echo, bass, mid, treble]. startRecord(path1, path2) writes the raw take to
- * path1 + ".wav" and the mixed one to path2 + ".wav"; path2 is the target path. Listeners are
- * called from the recording thread, except onRecorderStopped, which stopRecord calls.
+ * [volume, reverb, echo, bass, mid, treble]. startRecord(rawPath, targetPath) writes the raw
+ * take to rawPath + ".wav" and the mixed one to targetPath + ".wav". Listeners are called from
+ * the recording thread, except onRecorderStopped, which stopRecord calls.
  */
 public class ZallatixMixer {
 
@@ -42,11 +42,11 @@ public class ZallatixMixer {
     }
 
     /** Starts a new take, overwriting the files of the last one. */
-    public synchronized void startRecord(String path1, String path2) {
+    public synchronized void startRecord(String rawPath, String targetPath) {
         finish(false);
-        targetPath = path2;
+        this.targetPath = targetPath;
         recording = true;
-        recordThread = new Thread(() -> record(path1 + ".wav", path2 + ".wav"), "ZallatixMixer");
+        recordThread = new Thread(() -> record(rawPath + ".wav", targetPath + ".wav"), "ZallatixMixer");
         recordThread.start();
     }
 

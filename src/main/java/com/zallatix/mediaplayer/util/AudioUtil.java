@@ -92,12 +92,12 @@ public class AudioUtil {
             return 512;
         }
 
-        String sampleSizeSt = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
-        if (sampleSizeSt == null) {
+        String framesPerBuffer = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
+        if (framesPerBuffer == null) {
             return 512;
         }
 
-        return Integer.parseInt(sampleSizeSt);
+        return Integer.parseInt(framesPerBuffer);
     }
 
     public static boolean isPlugedHeadPhone(Context context) {
