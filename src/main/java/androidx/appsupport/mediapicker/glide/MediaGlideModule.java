@@ -77,7 +77,7 @@ public class MediaGlideModule extends AppGlideModule {
                 "Cover.jpg", "Album.jpg", "AlbumArtSmall.jpg", "Folder.jpg"};
 
         /**
-         * Kept so a() can close it; each fetch replaces it.
+         * Kept so cleanup() can close it; each fetch replaces it.
          */
         private InputStream currentStream;
 

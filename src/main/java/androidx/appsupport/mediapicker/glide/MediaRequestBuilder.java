@@ -49,8 +49,8 @@ public class MediaRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> listener(RequestListener target) {
-        return setTarget(target);
+    public MediaRequestBuilder<TranscodeType> listener(RequestListener listener) {
+        return setListener(listener);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class MediaRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> priority(Priority g) {
-        return setPriority(g);
+    public MediaRequestBuilder<TranscodeType> priority(Priority priority) {
+        return setPriority(priority);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class MediaRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public MediaRequestBuilder<TranscodeType> downsample(DownsampleStrategy format) {
-        return setDecodeFormat(format);
+    public MediaRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return setDownsampleStrategy(strategy);
     }
 
     @Override
@@ -172,8 +172,8 @@ public class MediaRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (MediaRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
-    public MediaRequestBuilder<TranscodeType> setPriority(Priority g) {
-        return (MediaRequestBuilder<TranscodeType>) super.priority(g);
+    public MediaRequestBuilder<TranscodeType> setPriority(Priority priority) {
+        return (MediaRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     public MediaRequestBuilder<TranscodeType> setErrorResource(int i) {
@@ -212,8 +212,8 @@ public class MediaRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (MediaRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
-    public MediaRequestBuilder<TranscodeType> setDecodeFormat(DownsampleStrategy format) {
-        return (MediaRequestBuilder<TranscodeType>) super.downsample(format);
+    public MediaRequestBuilder<TranscodeType> setDownsampleStrategy(DownsampleStrategy strategy) {
+        return (MediaRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     public MediaRequestBuilder<TranscodeType> setCenterCrop() {
@@ -237,14 +237,14 @@ public class MediaRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Typed by TranscodeType here; the raw override above accepts any target.
+     * Typed by TranscodeType here; the raw override above accepts any listener.
      */
-    public MediaRequestBuilder<TranscodeType> setTarget(RequestListener<TranscodeType> target) {
-        return (MediaRequestBuilder<TranscodeType>) super.listener(target);
+    public MediaRequestBuilder<TranscodeType> setListener(RequestListener<TranscodeType> listener) {
+        return (MediaRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     /**
-     * setModel, setModelPath and setModelFile each use the matching superclass b overload.
+     * setModel, setModelPath and setModelFile each use the matching superclass load overload.
      */
     public MediaRequestBuilder<TranscodeType> setModel(Object model) {
         return (MediaRequestBuilder<TranscodeType>) super.load(model);

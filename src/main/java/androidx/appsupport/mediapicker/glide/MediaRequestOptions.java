@@ -33,8 +33,8 @@ public final class MediaRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public MediaRequestOptions priority(Priority g) {
-        return setPriority(g);
+    public MediaRequestOptions priority(Priority priority) {
+        return setPriority(priority);
     }
 
     @Override
@@ -63,8 +63,8 @@ public final class MediaRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public MediaRequestOptions downsample(DownsampleStrategy format) {
-        return setDecodeFormat(format);
+    public MediaRequestOptions downsample(DownsampleStrategy strategy) {
+        return setDownsampleStrategy(strategy);
     }
 
     @Override
@@ -151,8 +151,8 @@ public final class MediaRequestOptions extends RequestOptions implements Cloneab
         return (MediaRequestOptions) super.diskCacheStrategy(strategy);
     }
 
-    public MediaRequestOptions setPriority(Priority g) {
-        return (MediaRequestOptions) super.priority(g);
+    public MediaRequestOptions setPriority(Priority priority) {
+        return (MediaRequestOptions) super.priority(priority);
     }
 
     public MediaRequestOptions setErrorResource(int i) {
@@ -199,8 +199,8 @@ public final class MediaRequestOptions extends RequestOptions implements Cloneab
         return (MediaRequestOptions) super.dontAnimate();
     }
 
-    public MediaRequestOptions setDecodeFormat(DownsampleStrategy format) {
-        return (MediaRequestOptions) super.downsample(format);
+    public MediaRequestOptions setDownsampleStrategy(DownsampleStrategy strategy) {
+        return (MediaRequestOptions) super.downsample(strategy);
     }
 
     public MediaRequestOptions setCenterCrop() {
