@@ -73,8 +73,8 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
     private View exitView;
     private View multiCheckView;
 
-    private Class<?> class1;
-    private Class<?> class2;
+    private Class<?> singleResultClass;
+    private Class<?> multiResultClass;
     private Class<?> optionPickerClass;
 
     private TextView recentlyText;
@@ -136,8 +136,8 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
             showMultiSelected = extras.getBoolean("SHOW_MULTI_SELECTED");
             finishAfter = extras.getBoolean("FINISH_ACTIVITY");
 
-            class1 = (Class<?>) extras.getSerializable("CLASS_NAME_1");
-            class2 = (Class<?>) extras.getSerializable("CLASS_NAME_2");
+            singleResultClass = (Class<?>) extras.getSerializable("CLASS_NAME_1");
+            multiResultClass = (Class<?>) extras.getSerializable("CLASS_NAME_2");
             optionPickerClass = (Class<?>) extras.getSerializable("CLASS_NAME_3");
             final ArrayList<String> selected = extras.getStringArrayList("SELECTED_ITEMS");
 
@@ -397,7 +397,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
     }
 
 
-    private final String[] permissions = new String[] {
+    private final String[] cameraPermissions = new String[] {
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -411,8 +411,6 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
         // are dropped, so the camera is not started over a closing screen.
         if (!ActivityStateChecker.isFinishingOrDestroyed(this)
                 && requestCode == 1007) {
-            // Here "permissions" is the method parameter, the list the system answered for, not
-            // the field of the same name.
             if (PermissionHelper.checkRequestResult(this, permissions, grantResults)) {
                 captureImage();
             }
@@ -522,27 +520,27 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
 
     /**
      * An empty or null list does nothing, so the picker stays open. A single pick forwards to
-     * class1 and several to class2. The chosen screen receives the paths under "output" and can
-     * send a revised list back with request code 1006. With no target class, the paths become this
-     * activity's result.
+     * singleResultClass and several to multiResultClass. The chosen screen receives the paths under
+     * "output" and can send a revised list back with request code 1006. With no target class, the
+     * paths become this activity's result.
      */
-    protected void finishWithResults(ArrayList<String> uriList, boolean single) {
+    protected void finishWithResults(ArrayList<String> paths, boolean single) {
 
-        if (uriList != null && !uriList.isEmpty()) {
+        if (paths != null && !paths.isEmpty()) {
 
             final Intent intent = new Intent();
-            intent.putStringArrayListExtra("output", uriList);
+            intent.putStringArrayListExtra("output", paths);
             intent.putExtra("clear_cache", clearCache);
 
             boolean navigatedNext = false;
 
             if (single) {
-                if (class1 != null) {
-                    intent.setClass(this, class1);
+                if (singleResultClass != null) {
+                    intent.setClass(this, singleResultClass);
                     navigatedNext = true;
                 }
-            } else if (class2 != null) {
-                intent.setClass(this, class2);
+            } else if (multiResultClass != null) {
+                intent.setClass(this, multiResultClass);
                 navigatedNext = true;
             }
 
@@ -723,10 +721,10 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
             // permissions are held, they are requested when the system still allows asking, and
             // the settings dialog is shown when it does not.
             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-                if (PermissionHelper.hasPermissions(this, permissions)) {
+                if (PermissionHelper.hasPermissions(this, cameraPermissions)) {
                     captureImage();
-                } else if (PermissionHelper.canRequest(this, permissions)) {
-                    ActivityCompat.requestPermissions(this, permissions, 1007);
+                } else if (PermissionHelper.canRequest(this, cameraPermissions)) {
+                    ActivityCompat.requestPermissions(this, cameraPermissions, 1007);
                 } else {
                     showPermissionSettingsDialog();
                 }
