@@ -103,7 +103,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
 
             setContentView(R.layout.mp_activity_media_picker);
 
-            recentlyText = ((TextView) findViewById(R.id.mp_recently));
+            recentlyText = findViewById(R.id.mp_recently);
 
             multiCheckView = findViewById(R.id.mp_multi_check);
 
@@ -113,7 +113,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
 
             closeView = findViewById(R.id.mp_close);
 
-            doneText = ((TextView) findViewById(R.id.mp_text_done));
+            doneText = findViewById(R.id.mp_text_done);
 
 
             exitView.setOnClickListener(this);
@@ -123,9 +123,9 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
             doneText.setOnClickListener(this);
             recentlyText.setOnClickListener(this);
 
-            folderListView = ((RecyclerView) findViewById(R.id.mp_recycler_listView));
+            folderListView = findViewById(R.id.mp_recycler_listView);
 
-            mediaGridView = ((RecyclerView) findViewById(R.id.mp_recycler_gridView));
+            mediaGridView = findViewById(R.id.mp_recycler_gridView);
             // The calculated span count is only a default; COLUMN_COUNT from the caller overrides
             // it.
             columnCount = gridSpan.getSpanCount(this);
@@ -246,7 +246,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
                 onClick(multiCheckView);
             }
 
-            loadAd((FrameAdLayout) findViewById(R.id.mp_ad_container));
+            loadAd(findViewById(R.id.mp_ad_container));
 
         } else {
             finish();
@@ -429,7 +429,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
             // loading, so tapping that folder again does nothing.
             if (currentFolder != selected) {
                 currentFolder = selected;
-                final MediaFolder model = (MediaFolder) folderAdapter.getItem(pos);
+                final MediaFolder model = folderAdapter.getItem(pos);
                 if (model != null) {
                     final ArrayList<MediaItem> medias = model.getMedias();
                     if (medias != null && medias.size() > 0) {
@@ -446,7 +446,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
         } else if (mediaAdapter.isMaxSelected()) {
             ToastUtils.showToastText(this, getString(R.string.mp_max_media_select, mediaAdapter.getMaxCount()));
         } else {
-            final MediaItem sel = (MediaItem) mediaAdapter.getItem(pos);
+            final MediaItem sel = mediaAdapter.getItem(pos);
             if (sel instanceof CameraItem) {
                 openCamera();
             } else if (mediaAdapter.isMultiSelect()) {
@@ -583,7 +583,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
         final View content = getLayoutInflater().inflate(R.layout.mp_dialog_layout_option_picker, null, false);
         final View openFileView = content.findViewById(R.id.mp_open_file);
         final View openStorageView = content.findViewById(R.id.mp_open_storage);
-        final CheckedTextView skipCheckBox = ((CheckedTextView) content.findViewById(R.id.mp_skip));
+        final CheckedTextView skipCheckBox = content.findViewById(R.id.mp_skip);
         skipCheckBox.setChecked(false);
         skipCheckBox.setVisibility(View.VISIBLE);
 

@@ -188,7 +188,7 @@ public class OptionPickerActivity extends CleverAdActivity
         boolean shouldReload = false;
         // Below root, position 0 holds currentDir itself (added by MediaFileLoader.loadFiles), so
         // taking its parent moves one level up.
-        File newFile = (File) adapter.getItem(position);
+        File newFile = adapter.getItem(position);
 
         if (newFile != null) {
             // A file with a matching extension is returned at once; anything else is entered as a
@@ -265,7 +265,7 @@ public class OptionPickerActivity extends CleverAdActivity
     private void loadFiles() {
         final LoaderManager manager = LoaderManager.getInstance(this);
 
-        Loader loader = (Loader) manager.getLoader(LOAD_FILES_ID);
+        Loader loader = manager.getLoader(LOAD_FILES_ID);
 
         if (loader == null) {
             // initialize loader using id if not already initialized.
