@@ -222,8 +222,7 @@ public class OptionPickerActivity extends CleverAdActivity
             @Override
             public void onAdLoaded(AdNetwork code) {
                 Intent dataIntent = new Intent();
-                Uri resultUri = Uri.fromFile(file);
-                dataIntent.setData(resultUri);
+                dataIntent.setData(Uri.fromFile(file));
                 OptionPickerActivity.this.setResult(RESULT_OK, dataIntent);
                 OptionPickerActivity.this.finish();
             }

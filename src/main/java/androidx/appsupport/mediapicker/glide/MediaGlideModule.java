@@ -113,14 +113,12 @@ public class MediaGlideModule extends AppGlideModule {
                     if (currentStream != null) {
                         callback.onDataReady(currentStream);
                     } else {
-                        final Exception e = new FileNotFoundException("not cover art for audio");
-                        callback.onLoadFailed(e);
+                        callback.onLoadFailed(new FileNotFoundException("not cover art for audio"));
                     }
                 }
             } catch (Throwable e) {
                 // Only the message is carried over; the original cause is not attached.
-                final Exception e2 = new Exception(e.getMessage());
-                callback.onLoadFailed(e2);
+                callback.onLoadFailed(new Exception(e.getMessage()));
             } finally {
                 try {
                     // Runs on every path; failures here are swallowed so they do not replace what
