@@ -101,19 +101,19 @@ public final class MediaPicker {
 
         }
 
-        public void launch(Activity activity, Class<?> thisClassName) {
-            launchWithClasses(activity, thisClassName, thisClassName);
+        public void launch(Activity activity, Class<?> resultClass) {
+            launchWithClasses(activity, resultClass, resultClass);
         }
 
         /**
          * The class extras are stored only when permissions are held. launch passes the same class
          * as both "CLASS_NAME_1" and "CLASS_NAME_2".
          */
-        public void launchWithClasses(Activity activity, Class<?> thisClassName, Class<?> otherClassName) {
+        public void launchWithClasses(Activity activity, Class<?> singleResultClass, Class<?> multiResultClass) {
 
             if (PermissionHelper.hasPermissions(activity, PERMISSIONS)) {
-                extras.putSerializable("CLASS_NAME_1", thisClassName);
-                extras.putSerializable("CLASS_NAME_2", otherClassName);
+                extras.putSerializable("CLASS_NAME_1", singleResultClass);
+                extras.putSerializable("CLASS_NAME_2", multiResultClass);
                 activity.startActivity(buildIntent(activity));
             } else {
                 boolean showSettings = PreferenceManager.getDefaultSharedPreferences(activity)

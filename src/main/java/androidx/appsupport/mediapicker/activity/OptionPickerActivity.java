@@ -220,7 +220,7 @@ public class OptionPickerActivity extends CleverAdActivity
     protected void returnResult(final File file) {
         showAdOrSkip(new AdListener2() {
             @Override
-            public void onAdLoaded(AdNetwork code) {
+            public void onAdLoaded(AdNetwork adNetwork) {
                 Intent dataIntent = new Intent();
                 dataIntent.setData(Uri.fromFile(file));
                 OptionPickerActivity.this.setResult(RESULT_OK, dataIntent);

@@ -25,13 +25,13 @@ public class MultiResultActivity extends AppCompatActivity {
         public void onClick(View v) {
             // Returns the received paths without the first one, e.g. [a, b, c] gives [b, c]. A
             // null or empty list returns an empty list, so remove(0) never runs on an empty list.
-            final ArrayList<String> final_outputs = new ArrayList<>();
+            final ArrayList<String> remainingPaths = new ArrayList<>();
             if (outputPaths != null && !outputPaths.isEmpty()) {
-                final_outputs.addAll(outputPaths);
-                final_outputs.remove(0);
-                final_outputs.trimToSize();
+                remainingPaths.addAll(outputPaths);
+                remainingPaths.remove(0);
+                remainingPaths.trimToSize();
             }
-            returnResult(final_outputs);
+            returnResult(remainingPaths);
         }
     };
 
