@@ -73,8 +73,8 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
     private View exitView;
     private View multiCheckView;
 
-    private Class<?> class1;
-    private Class<?> class2;
+    private Class<?> singleResultClass;
+    private Class<?> multiResultClass;
     private Class<?> optionPickerClass;
 
     private TextView recentlyText;
@@ -103,7 +103,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
 
             setContentView(R.layout.mp_activity_media_picker);
 
-            recentlyText = ((TextView) findViewById(R.id.mp_recently));
+            recentlyText = findViewById(R.id.mp_recently);
 
             multiCheckView = findViewById(R.id.mp_multi_check);
 
@@ -113,7 +113,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
 
             closeView = findViewById(R.id.mp_close);
 
-            doneText = ((TextView) findViewById(R.id.mp_text_done));
+            doneText = findViewById(R.id.mp_text_done);
 
 
             exitView.setOnClickListener(this);
@@ -123,9 +123,9 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
             doneText.setOnClickListener(this);
             recentlyText.setOnClickListener(this);
 
-            folderListView = ((RecyclerView) findViewById(R.id.mp_recycler_listView));
+            folderListView = findViewById(R.id.mp_recycler_listView);
 
-            mediaGridView = ((RecyclerView) findViewById(R.id.mp_recycler_gridView));
+            mediaGridView = findViewById(R.id.mp_recycler_gridView);
             // The calculated span count is only a default; COLUMN_COUNT from the caller overrides
             // it.
             columnCount = gridSpan.getSpanCount(this);
@@ -136,8 +136,8 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
             showMultiSelected = extras.getBoolean("SHOW_MULTI_SELECTED");
             finishAfter = extras.getBoolean("FINISH_ACTIVITY");
 
-            class1 = (Class<?>) extras.getSerializable("CLASS_NAME_1");
-            class2 = (Class<?>) extras.getSerializable("CLASS_NAME_2");
+            singleResultClass = (Class<?>) extras.getSerializable("CLASS_NAME_1");
+            multiResultClass = (Class<?>) extras.getSerializable("CLASS_NAME_2");
             optionPickerClass = (Class<?>) extras.getSerializable("CLASS_NAME_3");
             final ArrayList<String> selected = extras.getStringArrayList("SELECTED_ITEMS");
 
@@ -246,7 +246,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
                 onClick(multiCheckView);
             }
 
-            loadAd((FrameAdLayout) findViewById(R.id.mp_ad_container));
+            loadAd(findViewById(R.id.mp_ad_container));
 
         } else {
             finish();
@@ -397,7 +397,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
     }
 
 
-    private final String[] permissions = new String[] {
+    private final String[] cameraPermissions = new String[] {
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -411,8 +411,6 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
         // are dropped, so the camera is not started over a closing screen.
         if (!ActivityStateChecker.isFinishingOrDestroyed(this)
                 && requestCode == 1007) {
-            // Here "permissions" is the method parameter, the list the system answered for, not
-            // the field of the same name.
             if (PermissionHelper.checkRequestResult(this, permissions, grantResults)) {
                 captureImage();
             }
@@ -431,7 +429,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
             // loading, so tapping that folder again does nothing.
             if (currentFolder != selected) {
                 currentFolder = selected;
-                final MediaFolder model = (MediaFolder) folderAdapter.getItem(pos);
+                final MediaFolder model = folderAdapter.getItem(pos);
                 if (model != null) {
                     final ArrayList<MediaItem> medias = model.getMedias();
                     if (medias != null && medias.size() > 0) {
@@ -448,7 +446,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
         } else if (mediaAdapter.isMaxSelected()) {
             ToastUtils.showToastText(this, getString(R.string.mp_max_media_select, mediaAdapter.getMaxCount()));
         } else {
-            final MediaItem sel = (MediaItem) mediaAdapter.getItem(pos);
+            final MediaItem sel = mediaAdapter.getItem(pos);
             if (sel instanceof CameraItem) {
                 openCamera();
             } else if (mediaAdapter.isMultiSelect()) {
@@ -522,27 +520,27 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
 
     /**
      * An empty or null list does nothing, so the picker stays open. A single pick forwards to
-     * class1 and several to class2. The chosen screen receives the paths under "output" and can
-     * send a revised list back with request code 1006. With no target class, the paths become this
-     * activity's result.
+     * singleResultClass and several to multiResultClass. The chosen screen receives the paths under
+     * "output" and can send a revised list back with request code 1006. With no target class, the
+     * paths become this activity's result.
      */
-    protected void finishWithResults(ArrayList<String> uriList, boolean single) {
+    protected void finishWithResults(ArrayList<String> paths, boolean single) {
 
-        if (uriList != null && !uriList.isEmpty()) {
+        if (paths != null && !paths.isEmpty()) {
 
             final Intent intent = new Intent();
-            intent.putStringArrayListExtra("output", uriList);
+            intent.putStringArrayListExtra("output", paths);
             intent.putExtra("clear_cache", clearCache);
 
             boolean navigatedNext = false;
 
             if (single) {
-                if (class1 != null) {
-                    intent.setClass(this, class1);
+                if (singleResultClass != null) {
+                    intent.setClass(this, singleResultClass);
                     navigatedNext = true;
                 }
-            } else if (class2 != null) {
-                intent.setClass(this, class2);
+            } else if (multiResultClass != null) {
+                intent.setClass(this, multiResultClass);
                 navigatedNext = true;
             }
 
@@ -585,7 +583,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
         final View content = getLayoutInflater().inflate(R.layout.mp_dialog_layout_option_picker, null, false);
         final View openFileView = content.findViewById(R.id.mp_open_file);
         final View openStorageView = content.findViewById(R.id.mp_open_storage);
-        final CheckedTextView skipCheckBox = ((CheckedTextView) content.findViewById(R.id.mp_skip));
+        final CheckedTextView skipCheckBox = content.findViewById(R.id.mp_skip);
         skipCheckBox.setChecked(false);
         skipCheckBox.setVisibility(View.VISIBLE);
 
@@ -723,10 +721,10 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
             // permissions are held, they are requested when the system still allows asking, and
             // the settings dialog is shown when it does not.
             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-                if (PermissionHelper.hasPermissions(this, permissions)) {
+                if (PermissionHelper.hasPermissions(this, cameraPermissions)) {
                     captureImage();
-                } else if (PermissionHelper.canRequest(this, permissions)) {
-                    ActivityCompat.requestPermissions(this, permissions, 1007);
+                } else if (PermissionHelper.canRequest(this, cameraPermissions)) {
+                    ActivityCompat.requestPermissions(this, cameraPermissions, 1007);
                 } else {
                     showPermissionSettingsDialog();
                 }

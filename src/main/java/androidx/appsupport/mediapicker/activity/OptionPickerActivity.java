@@ -188,7 +188,7 @@ public class OptionPickerActivity extends CleverAdActivity
         boolean shouldReload = false;
         // Below root, position 0 holds currentDir itself (added by MediaFileLoader.loadFiles), so
         // taking its parent moves one level up.
-        File newFile = (File) adapter.getItem(position);
+        File newFile = adapter.getItem(position);
 
         if (newFile != null) {
             // A file with a matching extension is returned at once; anything else is entered as a
@@ -220,10 +220,9 @@ public class OptionPickerActivity extends CleverAdActivity
     protected void returnResult(final File file) {
         showAdOrSkip(new AdListener2() {
             @Override
-            public void onAdLoaded(AdNetwork code) {
+            public void onAdLoaded(AdNetwork adNetwork) {
                 Intent dataIntent = new Intent();
-                Uri resultUri = Uri.fromFile(file);
-                dataIntent.setData(resultUri);
+                dataIntent.setData(Uri.fromFile(file));
                 OptionPickerActivity.this.setResult(RESULT_OK, dataIntent);
                 OptionPickerActivity.this.finish();
             }
@@ -265,7 +264,7 @@ public class OptionPickerActivity extends CleverAdActivity
     private void loadFiles() {
         final LoaderManager manager = LoaderManager.getInstance(this);
 
-        Loader loader = (Loader) manager.getLoader(LOAD_FILES_ID);
+        Loader loader = manager.getLoader(LOAD_FILES_ID);
 
         if (loader == null) {
             // initialize loader using id if not already initialized.
