@@ -25,7 +25,7 @@ public class MessageListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frament_message_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(MessageListFragment.this.getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
@@ -84,7 +84,7 @@ public class MessageListFragment extends Fragment {
 
             MessageHolder(View v) {
                 super(v);
-                textView = (TextView) v.findViewById(R.id.text);
+                textView = v.findViewById(R.id.text);
             }
         }
     }

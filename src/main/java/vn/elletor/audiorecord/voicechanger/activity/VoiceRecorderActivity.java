@@ -52,8 +52,8 @@ public class VoiceRecorderActivity extends SuperActivity implements
             actionBar.setTitle(R.string.recorder_title);
         }
 
-        chronometer = (TextView) findViewById(R.id.text);
-        waveformView = (WaveformView) findViewById(R.id.wavefromView);
+        chronometer = findViewById(R.id.text);
+        waveformView = findViewById(R.id.wavefromView);
         startButton = findViewById(R.id.recordStartButton);
         stopButton = findViewById(R.id.recordStopButton);
         startButton.setOnClickListener(this);
@@ -74,7 +74,7 @@ public class VoiceRecorderActivity extends SuperActivity implements
 
         stopPending = false;
 
-        final FrameAdLayout monetizeView = (FrameAdLayout) findViewById(R.id.monetizeView);
+        final FrameAdLayout monetizeView = findViewById(R.id.monetizeView);
         MadAdLoader.loadNative(this, monetizeView.getTemplateView(), true);
         loadAdView(monetizeView.getMonetizeView());
     }

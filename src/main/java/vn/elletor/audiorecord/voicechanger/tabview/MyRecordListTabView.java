@@ -130,9 +130,9 @@ public class MyRecordListTabView
             this.viewRef = new WeakReference<MyRecordListTabView>(tabView);
 
             View view = tabView.activity.getLayoutInflater().inflate(R.layout.progress_dialog, null, false);
-            tabView.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            tabView.progressPercentText = (TextView) view.findViewById(R.id.tv_title);
-            tabView.progressCountText = (TextView) view.findViewById(R.id.tv_value);
+            tabView.progressBar = view.findViewById(R.id.progressBar);
+            tabView.progressPercentText = view.findViewById(R.id.tv_title);
+            tabView.progressCountText = view.findViewById(R.id.tv_value);
 
             // Not cancelable, so the progress dialog stays up until onCompletion or onError dismisses it.
             this.dialog = new WeakAlertDialog.Builder(tabView.activity).setTitle(R.string.save_file).setView(view).setCancelable(false).create();
@@ -258,10 +258,10 @@ public class MyRecordListTabView
         super.showList(items);
         LayoutInflater layoutInflater = this.activity.getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.layout_tab_saved, this, false);
-        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+        this.refreshLayout = view.findViewById(R.id.refresh_layout);
         this.refreshLayout.setColorSchemeResources(new int[] { R.color.white });
         this.refreshLayout.setOnRefreshListener(this);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        this.recyclerView = view.findViewById(R.id.my_recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
 
         this
@@ -409,7 +409,7 @@ public class MyRecordListTabView
         try {
             LayoutInflater layoutInflater = this.activity.getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.dialog_rename_record, this, false);
-            final EditText input = (EditText) view.findViewById(R.id.name);
+            final EditText input = view.findViewById(R.id.name);
             // The extension includes the dot, e.g. "voice.wav" gives ".wav". A name without a dot
             // gives null, and nothing is re-appended.
             int i = this.selectedRecord.getUrl().lastIndexOf(".");
@@ -462,7 +462,7 @@ public class MyRecordListTabView
     private void showDetails() {
         LayoutInflater layoutInflater = this.activity.getLayoutInflater();
         View view = this.activity.getLayoutInflater().inflate(R.layout.layout_file_detail, this, false);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.detail_item_layout);
+        LinearLayout linearLayout = view.findViewById(R.id.detail_item_layout);
 
         // These labels and the values on the next line are parallel arrays, so each index must
         // match up.
@@ -471,8 +471,8 @@ public class MyRecordListTabView
             DateUtils.formatElapsedTime(this.selectedRecord.getDuration() / 1000L) };
         for (int i = 0; i < arrayOfInt.length; i++) {
             View view1 = layoutInflater.inflate(R.layout.item_file_detail, linearLayout, false);
-            TextView textView1 = (TextView) view1.findViewById(R.id.tv_title);
-            TextView textView2 = (TextView) view1.findViewById(R.id.tv_value);
+            TextView textView1 = view1.findViewById(R.id.tv_title);
+            TextView textView2 = view1.findViewById(R.id.tv_value);
 
             textView1.setText(this.activity.getString(arrayOfInt[i]));
             textView2.setText(arrayOfString[i]);
@@ -488,7 +488,7 @@ public class MyRecordListTabView
     private void showConvertDialog() {
         LayoutInflater layoutInflater = this.activity.getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.dialog_rename_record, this, false);
-        final EditText input = (EditText) view.findViewById(R.id.name);
+        final EditText input = view.findViewById(R.id.name);
 
         // String.replace changes every ".wav" in the name, not only the suffix.
         input.setText(this.selectedRecord.getUrl().replace(".wav", ".mp3"));
