@@ -2,6 +2,7 @@ package vn.elletor.audiorecord.voicechanger.tabview;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -75,9 +76,8 @@ public abstract class AbstractTabView<T>
 
     public AbstractTabView(Activity activity) {
         super(activity);
-        // -1 is MATCH_PARENT and 1 is vertical orientation.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        setOrientation(1);
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setOrientation(VERTICAL);
         this.activity = activity;
     }
 
@@ -87,9 +87,8 @@ public abstract class AbstractTabView<T>
         // Clears the previous content first, so a retry replaces the button with the spinner.
         removeAllViews();
         ProgressBar progressBar = new ProgressBar(this.activity);
-        // 17 is Gravity.CENTER and -2 is WRAP_CONTENT, which centres the spinner.
-        setGravity(17);
-        addView(progressBar, new LinearLayout.LayoutParams(-2, -2));
+        setGravity(Gravity.CENTER);
+        addView(progressBar, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         FileTaskRunner.execute(new LoadDataTask<T>(this), new Void[0]);
     }
@@ -102,11 +101,11 @@ public abstract class AbstractTabView<T>
     protected void showEmptyView() {
         removeAllViews();
         Button button = new Button(this.activity);
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setText(R.string.item_retry);
         button.setOnClickListener(view -> onRetryClick(view));
-        setGravity(17);
-        addView(button, new LinearLayout.LayoutParams(-2, -2));
+        setGravity(Gravity.CENTER);
+        addView(button, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     private void onRetryClick(View view) { getData(); }

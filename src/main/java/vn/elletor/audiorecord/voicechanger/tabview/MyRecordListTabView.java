@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -182,9 +183,9 @@ public class MyRecordListTabView
                                         // toast. Any other error, or a null one, gets the generic
                                         // message.
                                         if (err != null && err.equals("No space left on device")) {
-                                            Toast.makeText(view.activity, R.string.error_storage_save_file, 0).show();
+                                            Toast.makeText(view.activity, R.string.error_storage_save_file, Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Toast.makeText(view.activity, R.string.error_save_file, 0).show();
+                                            Toast.makeText(view.activity, R.string.error_save_file, Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception exception) {}
                                 }
@@ -198,7 +199,7 @@ public class MyRecordListTabView
                                 @Override
                                 public void run() {
                                     try {
-                                        Toast.makeText(view.activity, path, 1).show();
+                                        Toast.makeText(view.activity, path, Toast.LENGTH_LONG).show();
                                         if (MyRecordListTabView.SaveFileTask.this.dialog.isShowing()) MyRecordListTabView.SaveFileTask.this.dialog.dismiss();
                                     } catch (Exception exception) {}
                                 }
@@ -308,8 +309,8 @@ public class MyRecordListTabView
 
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setItemClickListener(this);
-        // 48 is Gravity.TOP, replacing the CENTER set for the spinner and the retry button.
-        setGravity(48);
+        // TOP replaces the CENTER set for the spinner and the retry button.
+        setGravity(Gravity.TOP);
         addView(view);
     }
 
@@ -373,8 +374,8 @@ public class MyRecordListTabView
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
-            // 9 is the duration key, in milliseconds
-            String str = mediaMetadataRetriever.extractMetadata(9);
+            // The duration is in milliseconds
+            String str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             if (!TextUtils.isEmpty(str)) {
                 // A value that cannot be parsed gives a duration of 0. Any retriever failure
                 // leaves the duration unset.
@@ -445,7 +446,7 @@ public class MyRecordListTabView
                                 MyRecordListTabView.this.adapter.notifyDataChanged();
                             }
                         } else {
-                            Toast.makeText(MyRecordListTabView.this.activity, R.string.name_empty_alert, 0).show();
+                            Toast.makeText(MyRecordListTabView.this.activity, R.string.name_empty_alert, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
@@ -516,7 +517,7 @@ public class MyRecordListTabView
                         // dialog before conversion starts.
                         FileTaskRunner.execute(new SaveFileTask(MyRecordListTabView.this), new File[] { file1, file2 });
                     } else {
-                        Toast.makeText(MyRecordListTabView.this.activity, R.string.name_empty_alert, 0).show();
+                        Toast.makeText(MyRecordListTabView.this.activity, R.string.name_empty_alert, Toast.LENGTH_SHORT).show();
                     }
                 }
             }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
@@ -534,12 +535,12 @@ public class MyRecordListTabView
             intent.setAction("android.intent.action.VIEW");
             Uri uri = Uri.fromFile(new File(this.selectedRecord.getName()));
             intent.setDataAndType(uri, "audio/*");
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the chosen app read the file.
-            intent.addFlags(1);
+            // Lets the chosen app read the file.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             this.activity.startActivity(Intent.createChooser(intent, "Open sound file"));
         } catch (Throwable throwable) {
             // Reported like a failed share, with the exception's own message.
-            Toast.makeText(this.activity, throwable.getMessage(), 0).show();
+            Toast.makeText(this.activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -549,11 +550,11 @@ public class MyRecordListTabView
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.setType("audio/*");
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             this.activity.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.share)));
         } catch (Exception exception) {
             // Any failure to start sharing is reported with the exception's own message.
-            Toast.makeText(this.activity, exception.getMessage(), 0).show();
+            Toast.makeText(this.activity, exception.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }
