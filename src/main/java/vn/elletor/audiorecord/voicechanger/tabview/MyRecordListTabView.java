@@ -329,8 +329,8 @@ public class MyRecordListTabView
 
     private void startEffectsActivity(String path) {
         Intent intent = new Intent(this.activity, EffectsActivity.class);
-        intent.putExtra("android.intent.extra.TEMPLATE", true);
-        intent.putExtra("android.intent.extra.STREAM", path);
+        intent.putExtra(Intent.EXTRA_TEMPLATE, true);
+        intent.putExtra(Intent.EXTRA_STREAM, path);
         this.activity.startActivity(intent);
     }
 
@@ -532,7 +532,7 @@ public class MyRecordListTabView
     private void openWith() {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.fromFile(new File(this.selectedRecord.getName()));
             intent.setDataAndType(uri, "audio/*");
             // Lets the chosen app read the file.
@@ -547,8 +547,8 @@ public class MyRecordListTabView
     private void shareRecord() {
         try {
             Uri uri = Uri.fromFile(new File(this.selectedRecord.getName()));
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("audio/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             this.activity.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.share)));
