@@ -26,8 +26,7 @@ public class MessageListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frament_message_list, container, false);
         recyclerView = view.findViewById(R.id.recycler);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(MessageListFragment.this.getActivity());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         adapter = new MessageAdapter(new ArrayList<String>());
         recyclerView.setAdapter(adapter);

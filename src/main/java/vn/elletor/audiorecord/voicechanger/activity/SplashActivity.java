@@ -67,8 +67,7 @@ public class SplashActivity extends SplashAdActivity {
             // The splash finishes before the launch, and any failure of startActivity is
             // swallowed.
             finish();
-            Intent stickyIntent = new Intent(this, MainActivity.class);
-            startActivity(stickyIntent);
+            startActivity(new Intent(this, MainActivity.class));
         } catch (Throwable ignored) {
         }
     }

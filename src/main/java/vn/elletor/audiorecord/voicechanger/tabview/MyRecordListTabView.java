@@ -250,8 +250,7 @@ public class MyRecordListTabView
     private static int compareByLastModified(File first, File second) {
         // The arguments are compared in reverse for descending order. For example, first=1000 and
         // second=2000 gives a positive result, so second comes first.
-        Long modified = first.lastModified();
-        return Long.valueOf(second.lastModified()).compareTo(modified);
+        return Long.valueOf(second.lastModified()).compareTo(first.lastModified());
     }
 
     @Override
