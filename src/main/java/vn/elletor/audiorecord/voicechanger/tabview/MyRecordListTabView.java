@@ -57,7 +57,7 @@ public class MyRecordListTabView
     extends AbstractTabView<TransferInfo>
     implements SwipeRefreshLayout.OnRefreshListener, ItemClickHelper.ItemClickCallback
 {
-    private File recordFile;
+    private File directory;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private RecordAdapter adapter;
@@ -215,8 +215,8 @@ public class MyRecordListTabView
 
     public MyRecordListTabView(Activity activity, File directory) {
         super(activity);
-        this.recordFile = directory;
-        // recordFile must be assigned before getData starts the load, because loadItems reads it
+        this.directory = directory;
+        // directory must be assigned before getData starts the load, because loadItems reads it
         // on the background thread.
         getData();
     }
@@ -225,25 +225,25 @@ public class MyRecordListTabView
     protected ArrayList<TransferInfo> loadItems() {
         // A null directory falls back to the app's MP3 folder. The result is kept, so later
         // refreshes reuse it.
-        if (this.recordFile == null)
+        if (this.directory == null)
         {
-            this.recordFile = StorageUtils.getAppDirectory(this.activity, "AudioVoiceChanger/MP3");
+            this.directory = StorageUtils.getAppDirectory(this.activity, "AudioVoiceChanger/MP3");
         }
 
-        ArrayList<File> arrayList = listRecordFiles(this.recordFile);
+        ArrayList<File> files = listRecordFiles(this.directory);
         try {
             // A failed sort is ignored and leaves the files in listing order.
-            Collections.sort(arrayList, (first, second) -> compareByLastModified(first, second));
+            Collections.sort(files, (first, second) -> compareByLastModified(first, second));
         }
         catch (Throwable throwable) {}
 
-        ArrayList<TransferInfo> arrayList1 = new ArrayList<>();
-        for (File file : arrayList) {
+        ArrayList<TransferInfo> records = new ArrayList<>();
+        for (File file : files) {
             if (file == null)
                 continue;
-            arrayList1.add(buildRecord(file));
+            records.add(buildRecord(file));
         }
-        return arrayList1;
+        return records;
     }
 
     /** Newest first. */
@@ -344,7 +344,7 @@ public class MyRecordListTabView
     public void onItemLongClick(View view, int position) {}
 
     private ArrayList<File> listRecordFiles(File directory) {
-        File[] arrayOfFile = directory.listFiles(new FilenameFilter()
+        File[] files = directory.listFiles(new FilenameFilter()
             {
                 @Override
                 public boolean accept(File dir, String name) {
@@ -356,7 +356,7 @@ public class MyRecordListTabView
                         .endsWith(".flac") || name.endsWith(".midi"));
                 }
             });
-        return new ArrayList<>(Arrays.asList(arrayOfFile));
+        return new ArrayList<>(Arrays.asList(files));
     }
 
     private TransferInfo buildRecord(File file) {
@@ -374,11 +374,11 @@ public class MyRecordListTabView
         try {
             mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
             // The duration is in milliseconds
-            String str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            if (!TextUtils.isEmpty(str)) {
+            String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (!TextUtils.isEmpty(duration)) {
                 // A value that cannot be parsed gives a duration of 0. Any retriever failure
                 // leaves the duration unset.
-                transferInfo.setDuration(ParseUtil.parseLongOrDefault(str, 0L));
+                transferInfo.setDuration(ParseUtil.parseLongOrDefault(duration, 0L));
             }
         } catch (Exception exception) {}
         try {
@@ -412,8 +412,8 @@ public class MyRecordListTabView
             final EditText input = view.findViewById(R.id.name);
             // The extension includes the dot, e.g. "voice.wav" gives ".wav". A name without a dot
             // gives null, and nothing is re-appended.
-            int i = this.selectedRecord.getUrl().lastIndexOf(".");
-            final String extension = (i > -1) ? this.selectedRecord.getUrl().substring(i) : null;
+            int dotIndex = this.selectedRecord.getUrl().lastIndexOf(".");
+            final String extension = (dotIndex > -1) ? this.selectedRecord.getUrl().substring(dotIndex) : null;
 
             input.setText(this.selectedRecord.getUrl());
             // Deferred by 100 ms so it runs after the dialog below is shown and the field can take
@@ -430,18 +430,18 @@ public class MyRecordListTabView
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         KeyboardUtil.hideKeyboard(MyRecordListTabView.this.activity, input);
-                        String str = input.getText().toString().trim();
-                        if (!TextUtils.isEmpty(str)) {
+                        String name = input.getText().toString().trim();
+                        if (!TextUtils.isEmpty(name)) {
                             // Re-appends the original extension if the user dropped it, e.g.
                             // "song" becomes "song.wav".
-                            if (!TextUtils.isEmpty(extension) && !str.endsWith(extension)) str = str.concat(extension);
-                            File file1 = new File(MyRecordListTabView.this.selectedRecord.getName());
-                            File file2 = new File(file1.getParent(), str);
+                            if (!TextUtils.isEmpty(extension) && !name.endsWith(extension)) name = name.concat(extension);
+                            File source = new File(MyRecordListTabView.this.selectedRecord.getName());
+                            File target = new File(source.getParent(), name);
                             // The record and the list change only when the rename succeeds. A
                             // failed rename leaves both unchanged without a message.
-                            if (file1.renameTo(file2)) {
-                                MyRecordListTabView.this.selectedRecord.setName(file2.getPath());
-                                MyRecordListTabView.this.selectedRecord.setUrl(str);
+                            if (source.renameTo(target)) {
+                                MyRecordListTabView.this.selectedRecord.setName(target.getPath());
+                                MyRecordListTabView.this.selectedRecord.setUrl(name);
                                 MyRecordListTabView.this.adapter.notifyDataChanged();
                             }
                         } else {
@@ -466,19 +466,19 @@ public class MyRecordListTabView
 
         // These labels and the values on the next line are parallel arrays, so each index must
         // match up.
-        int[] arrayOfInt = { R.string.file_name, R.string.file_url, R.string.file_path, R.string.modified, R.string.file_duration };
-        String[] arrayOfString = { this.selectedRecord.getUrl(), this.selectedRecord.getName(), this.selectedRecord.getPath(), (new SimpleDateFormat("E, yyyy/MM/dd", Locale.getDefault())).format(new Date(this.selectedRecord.getSize())),
+        int[] labelIds = { R.string.file_name, R.string.file_url, R.string.file_path, R.string.modified, R.string.file_duration };
+        String[] values = { this.selectedRecord.getUrl(), this.selectedRecord.getName(), this.selectedRecord.getPath(), (new SimpleDateFormat("E, yyyy/MM/dd", Locale.getDefault())).format(new Date(this.selectedRecord.getSize())),
             DateUtils.formatElapsedTime(this.selectedRecord.getDuration() / 1000L) };
-        for (int i = 0; i < arrayOfInt.length; i++) {
-            View view1 = layoutInflater.inflate(R.layout.item_file_detail, linearLayout, false);
-            TextView textView1 = view1.findViewById(R.id.tv_title);
-            TextView textView2 = view1.findViewById(R.id.tv_value);
+        for (int i = 0; i < labelIds.length; i++) {
+            View row = layoutInflater.inflate(R.layout.item_file_detail, linearLayout, false);
+            TextView titleView = row.findViewById(R.id.tv_title);
+            TextView valueView = row.findViewById(R.id.tv_value);
 
-            textView1.setText(this.activity.getString(arrayOfInt[i]));
-            textView2.setText(arrayOfString[i]);
+            titleView.setText(this.activity.getString(labelIds[i]));
+            valueView.setText(values[i]);
             // Only the row labelled file_path gets a formatted byte count in parentheses.
-            if (arrayOfInt[i] == R.string.file_path) textView2.append(" (" + FileSizeFormatter.formatByteCount(this.selectedRecord.getCreatedAt()) + ")");
-            linearLayout.addView(view1);
+            if (labelIds[i] == R.string.file_path) valueView.append(" (" + FileSizeFormatter.formatByteCount(this.selectedRecord.getCreatedAt()) + ")");
+            linearLayout.addView(row);
         }
 
         new AlertDialog.Builder(this.activity).setTitle(R.string.details).setView(view).setPositiveButton(R.string.ok, null)
@@ -505,16 +505,16 @@ public class MyRecordListTabView
                 public void onClick(DialogInterface dialog, int which)
                 {
                     KeyboardUtil.hideKeyboard(MyRecordListTabView.this.activity, input);
-                    String str = input.getText().toString().trim();
-                    if (!TextUtils.isEmpty(str)) {
+                    String name = input.getText().toString().trim();
+                    if (!TextUtils.isEmpty(name)) {
                         // The output name always ends in ".mp3", e.g. "take1" becomes "take1.mp3".
-                        str = !str.endsWith(".mp3") ? str.concat(".mp3") : str;
-                        File file1 = new File(MyRecordListTabView.this.selectedRecord.getName());
+                        name = !name.endsWith(".mp3") ? name.concat(".mp3") : name;
+                        File source = new File(MyRecordListTabView.this.selectedRecord.getName());
                         // Output always goes to the app's MP3 folder, wherever the source file is.
-                        File file2 = new File(StorageUtils.getAppDirectory(MyRecordListTabView.this.activity, "AudioVoiceChanger/MP3"), str);
+                        File target = new File(StorageUtils.getAppDirectory(MyRecordListTabView.this.activity, "AudioVoiceChanger/MP3"), name);
                         // SaveFileTask is built here on the UI thread, which shows its progress
                         // dialog before conversion starts.
-                        FileTaskRunner.execute(new SaveFileTask(MyRecordListTabView.this), new File[] { file1, file2 });
+                        FileTaskRunner.execute(new SaveFileTask(MyRecordListTabView.this), new File[] { source, target });
                     } else {
                         Toast.makeText(MyRecordListTabView.this.activity, R.string.name_empty_alert, Toast.LENGTH_SHORT).show();
                     }
