@@ -617,8 +617,8 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
 
         /**
          * Saving runs in two stages. player.saveFile first writes a WAV with the current effects,
-         * reporting to saveFileListener. When that completes, the same WAV is encoded to an MP3
-         * with the same base name, reporting to saveFileListener2. The WAV is deleted only after
+         * reporting to wavListener. When that completes, the same WAV is encoded to an MP3
+         * with the same base name, reporting to mp3Listener. The WAV is deleted only after
          * the MP3 stage completes.
          */
         protected Void convertFiles(File... params) {
@@ -628,7 +628,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
             inputFile = params[0];
             // Stage two's listener. It is shared with convertWavToMp3, which calls onError once
             // and stops at the first failing chunk.
-            final OnSaveFileListener saveFileListener2 = new OnSaveFileListener() {
+            final OnSaveFileListener mp3Listener = new OnSaveFileListener() {
                 @Override
                 public void onProgress(final int percent) {
                     activity.uiHandler.post(new Runnable() {
@@ -673,7 +673,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
             };
             // Stage one's listener. Its onCompletion starts stage two directly, on whatever thread
             // the player delivers the callback.
-            OnSaveFileListener saveFileListener = new OnSaveFileListener() {
+            OnSaveFileListener wavListener = new OnSaveFileListener() {
                 @Override
                 public void onProgress(final int percent) {
                     activity.uiHandler.post(new Runnable() {
@@ -731,10 +731,10 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
                     // suffix.
                     fileName = fileName.replace(".wav", ".mp3");
                     File mp3File = new File(StorageUtils.getAppDir(activity, "AudioVoiceChanger/MP3"), fileName);
-                    convertWavToMp3(activity, inputFile.getPath(), mp3File.getPath(), saveFileListener2);
+                    convertWavToMp3(activity, inputFile.getPath(), mp3File.getPath(), mp3Listener);
                 }
             };
-            activity.player.saveFile(inputFile.getPath(), saveFileListener);
+            activity.player.saveFile(inputFile.getPath(), wavListener);
             return null;
         }
     }
@@ -771,7 +771,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
             byte[] mp3buf = new byte[bufferSize];
             int read = 0;
             int channels = waveReader.getChannels();
-            double totalMp3 = 0;
+            double totalBytesRead = 0;
 
             if (channels == 2){
                 while (true) {
@@ -780,7 +780,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
                         if ((read = waveReader.read(buffer_l, buffer_r, bufferSize)) <= 0) {
                             break;
                         }
-                        totalMp3 += waveReader.getBytesReadInStream();
+                        totalBytesRead += waveReader.getBytesReadInStream();
                         int encoderResult = lame.encode(buffer_l, buffer_r, read, mp3buf);
                         if (encoderResult > 0) {
                             try {
@@ -794,7 +794,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
                         if (saveFileListener != null){
                             // Progress is the running byte total over the WAV data size, e.g.
                             // 250000 of 1000000 bytes gives 25.
-                            int progress = (int)((totalMp3/(double)waveReader.getDataSize())*100);
+                            int progress = (int)((totalBytesRead/(double)waveReader.getDataSize())*100);
                             saveFileListener.onProgress(progress);
                         }
                     } catch (Exception e) {
@@ -811,7 +811,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
                         if ((read = waveReader.read(buffer_l, bufferSize)) <= 0) {
                             break;
                         }
-                        totalMp3 += waveReader.getBytesReadInStream();
+                        totalBytesRead += waveReader.getBytesReadInStream();
                         // Mono input passes the one buffer as both left and right.
                         int encoderResult = lame.encode(buffer_l, buffer_l, read, mp3buf);
                         if (encoderResult > 0) {
@@ -824,7 +824,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
                             }
                         }
                         if (saveFileListener != null){
-                            int progress = (int)((totalMp3/(double)waveReader.getDataSize())*100);
+                            int progress = (int)((totalBytesRead/(double)waveReader.getDataSize())*100);
                             saveFileListener.onProgress(progress);
                         }
                     } catch (Exception e) {
