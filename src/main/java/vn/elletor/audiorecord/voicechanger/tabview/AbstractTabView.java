@@ -83,7 +83,7 @@ public abstract class AbstractTabView<T>
 
     protected abstract ArrayList<T> loadItems();
 
-    protected void getData() {
+    protected void loadData() {
         // Clears the previous content first, so a retry replaces the button with the spinner.
         removeAllViews();
         ProgressBar progressBar = new ProgressBar(this.activity);
@@ -108,5 +108,5 @@ public abstract class AbstractTabView<T>
         addView(button, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    private void onRetryClick(View view) { getData(); }
+    private void onRetryClick(View view) { loadData(); }
 }

@@ -216,9 +216,9 @@ public class MyRecordListTabView
     public MyRecordListTabView(Activity activity, File directory) {
         super(activity);
         this.directory = directory;
-        // directory must be assigned before getData starts the load, because loadItems reads it
+        // directory must be assigned before loadData starts the load, because loadItems reads it
         // on the background thread.
-        getData();
+        loadData();
     }
 
     @Override
