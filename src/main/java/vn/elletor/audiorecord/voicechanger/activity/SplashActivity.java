@@ -15,8 +15,8 @@ import unnamed.PreferenceHelper;
 import vn.elletor.audiorecord.voicechanger.R;
 
 /**
- * Starts recording as soon as it is created. stopPending decides where a mixer release ends: true
- * opens the effects screen, false closes this screen.
+ * The launch screen. It opens the main screen at once, or after 5 seconds on the splash layout
+ * when a splash ad may show.
  */
 public class SplashActivity extends SplashAdActivity {
     @Override

@@ -28,6 +28,10 @@ import unnamed.StorageUtils;
 import unnamed.ToastUtils;
 import vn.elletor.audiorecord.voicechanger.R;
 
+/**
+ * Starts recording as soon as it is created. stopPending decides where a mixer release ends: true
+ * opens the effects screen, false closes this screen.
+ */
 public class VoiceRecorderActivity extends SuperActivity implements
         View.OnClickListener, OnRecorderListener {
     private WaveformView waveformView;
