@@ -794,7 +794,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
                         if (saveFileListener != null){
                             // Progress is the running byte total over the WAV data size, e.g.
                             // 250000 of 1000000 bytes gives 25.
-                            int progress = (int)((totalBytesRead/(double)waveReader.getDataSize())*100);
+                            int progress = (int)((totalBytesRead/waveReader.getDataSize())*100);
                             saveFileListener.onProgress(progress);
                         }
                     } catch (Exception e) {
@@ -824,7 +824,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
                             }
                         }
                         if (saveFileListener != null){
-                            int progress = (int)((totalBytesRead/(double)waveReader.getDataSize())*100);
+                            int progress = (int)((totalBytesRead/waveReader.getDataSize())*100);
                             saveFileListener.onProgress(progress);
                         }
                     } catch (Exception e) {
