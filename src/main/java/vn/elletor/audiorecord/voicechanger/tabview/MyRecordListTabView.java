@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -56,7 +57,7 @@ public class MyRecordListTabView
     extends AbstractTabView<TransferInfo>
     implements SwipeRefreshLayout.OnRefreshListener, ItemClickHelper.ItemClickCallback
 {
-    private File recordFile;
+    private File directory;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private RecordAdapter adapter;
@@ -130,9 +131,9 @@ public class MyRecordListTabView
             this.viewRef = new WeakReference<MyRecordListTabView>(tabView);
 
             View view = tabView.activity.getLayoutInflater().inflate(R.layout.progress_dialog, null, false);
-            tabView.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            tabView.progressPercentText = (TextView) view.findViewById(R.id.tv_title);
-            tabView.progressCountText = (TextView) view.findViewById(R.id.tv_value);
+            tabView.progressBar = view.findViewById(R.id.progressBar);
+            tabView.progressPercentText = view.findViewById(R.id.tv_title);
+            tabView.progressCountText = view.findViewById(R.id.tv_value);
 
             // Not cancelable, so the progress dialog stays up until onCompletion or onError dismisses it.
             this.dialog = new WeakAlertDialog.Builder(tabView.activity).setTitle(R.string.save_file).setView(view).setCancelable(false).create();
@@ -182,9 +183,9 @@ public class MyRecordListTabView
                                         // toast. Any other error, or a null one, gets the generic
                                         // message.
                                         if (err != null && err.equals("No space left on device")) {
-                                            Toast.makeText(view.activity, R.string.error_storage_save_file, 0).show();
+                                            Toast.makeText(view.activity, R.string.error_storage_save_file, Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Toast.makeText(view.activity, R.string.error_save_file, 0).show();
+                                            Toast.makeText(view.activity, R.string.error_save_file, Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception exception) {}
                                 }
@@ -198,7 +199,7 @@ public class MyRecordListTabView
                                 @Override
                                 public void run() {
                                     try {
-                                        Toast.makeText(view.activity, path, 1).show();
+                                        Toast.makeText(view.activity, path, Toast.LENGTH_LONG).show();
                                         if (MyRecordListTabView.SaveFileTask.this.dialog.isShowing()) MyRecordListTabView.SaveFileTask.this.dialog.dismiss();
                                     } catch (Exception exception) {}
                                 }
@@ -214,43 +215,42 @@ public class MyRecordListTabView
 
     public MyRecordListTabView(Activity activity, File directory) {
         super(activity);
-        this.recordFile = directory;
-        // recordFile must be assigned before getData starts the load, because loadItems reads it
+        this.directory = directory;
+        // directory must be assigned before loadData starts the load, because loadItems reads it
         // on the background thread.
-        getData();
+        loadData();
     }
 
     @Override
     protected ArrayList<TransferInfo> loadItems() {
         // A null directory falls back to the app's MP3 folder. The result is kept, so later
         // refreshes reuse it.
-        if (this.recordFile == null)
+        if (this.directory == null)
         {
-            this.recordFile = StorageUtils.getAppDirectory(this.activity, "AudioVoiceChanger/MP3");
+            this.directory = StorageUtils.getAppDirectory(this.activity, "AudioVoiceChanger/MP3");
         }
 
-        ArrayList<File> arrayList = listRecordFiles(this.recordFile);
+        ArrayList<File> files = listRecordFiles(this.directory);
         try {
             // A failed sort is ignored and leaves the files in listing order.
-            Collections.sort(arrayList, (first, second) -> compareByLastModified(first, second));
+            Collections.sort(files, (first, second) -> compareByLastModified(first, second));
         }
         catch (Throwable throwable) {}
 
-        ArrayList<TransferInfo> arrayList1 = new ArrayList<>();
-        for (File file : arrayList) {
+        ArrayList<TransferInfo> records = new ArrayList<>();
+        for (File file : files) {
             if (file == null)
                 continue;
-            arrayList1.add(buildRecord(file));
+            records.add(buildRecord(file));
         }
-        return arrayList1;
+        return records;
     }
 
     /** Newest first. */
     private static int compareByLastModified(File first, File second) {
         // The arguments are compared in reverse for descending order. For example, first=1000 and
         // second=2000 gives a positive result, so second comes first.
-        Long modified = first.lastModified();
-        return Long.valueOf(second.lastModified()).compareTo(modified);
+        return Long.valueOf(second.lastModified()).compareTo(first.lastModified());
     }
 
     @Override
@@ -258,10 +258,10 @@ public class MyRecordListTabView
         super.showList(items);
         LayoutInflater layoutInflater = this.activity.getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.layout_tab_saved, this, false);
-        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+        this.refreshLayout = view.findViewById(R.id.refresh_layout);
         this.refreshLayout.setColorSchemeResources(new int[] { R.color.white });
         this.refreshLayout.setOnRefreshListener(this);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        this.recyclerView = view.findViewById(R.id.my_recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
 
         this
@@ -308,8 +308,8 @@ public class MyRecordListTabView
 
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setItemClickListener(this);
-        // 48 is Gravity.TOP, replacing the CENTER set for the spinner and the retry button.
-        setGravity(48);
+        // TOP replaces the CENTER set for the spinner and the retry button.
+        setGravity(Gravity.TOP);
         addView(view);
     }
 
@@ -328,8 +328,8 @@ public class MyRecordListTabView
 
     private void startEffectsActivity(String path) {
         Intent intent = new Intent(this.activity, EffectsActivity.class);
-        intent.putExtra("android.intent.extra.TEMPLATE", true);
-        intent.putExtra("android.intent.extra.STREAM", path);
+        intent.putExtra(Intent.EXTRA_TEMPLATE, true);
+        intent.putExtra(Intent.EXTRA_STREAM, path);
         this.activity.startActivity(intent);
     }
 
@@ -344,7 +344,7 @@ public class MyRecordListTabView
     public void onItemLongClick(View view, int position) {}
 
     private ArrayList<File> listRecordFiles(File directory) {
-        File[] arrayOfFile = directory.listFiles(new FilenameFilter()
+        File[] files = directory.listFiles(new FilenameFilter()
             {
                 @Override
                 public boolean accept(File dir, String name) {
@@ -356,7 +356,7 @@ public class MyRecordListTabView
                         .endsWith(".flac") || name.endsWith(".midi"));
                 }
             });
-        return new ArrayList<>(Arrays.asList(arrayOfFile));
+        return new ArrayList<>(Arrays.asList(files));
     }
 
     private TransferInfo buildRecord(File file) {
@@ -373,12 +373,12 @@ public class MyRecordListTabView
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
-            // 9 is the duration key, in milliseconds
-            String str = mediaMetadataRetriever.extractMetadata(9);
-            if (!TextUtils.isEmpty(str)) {
+            // The duration is in milliseconds
+            String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (!TextUtils.isEmpty(duration)) {
                 // A value that cannot be parsed gives a duration of 0. Any retriever failure
                 // leaves the duration unset.
-                transferInfo.setDuration(ParseUtil.parseLongOrDefault(str, 0L));
+                transferInfo.setDuration(ParseUtil.parseLongOrDefault(duration, 0L));
             }
         } catch (Exception exception) {}
         try {
@@ -409,11 +409,11 @@ public class MyRecordListTabView
         try {
             LayoutInflater layoutInflater = this.activity.getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.dialog_rename_record, this, false);
-            final EditText input = (EditText) view.findViewById(R.id.name);
+            final EditText input = view.findViewById(R.id.name);
             // The extension includes the dot, e.g. "voice.wav" gives ".wav". A name without a dot
             // gives null, and nothing is re-appended.
-            int i = this.selectedRecord.getUrl().lastIndexOf(".");
-            final String extension = (i > -1) ? this.selectedRecord.getUrl().substring(i) : null;
+            int dotIndex = this.selectedRecord.getUrl().lastIndexOf(".");
+            final String extension = (dotIndex > -1) ? this.selectedRecord.getUrl().substring(dotIndex) : null;
 
             input.setText(this.selectedRecord.getUrl());
             // Deferred by 100 ms so it runs after the dialog below is shown and the field can take
@@ -430,22 +430,22 @@ public class MyRecordListTabView
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         KeyboardUtil.hideKeyboard(MyRecordListTabView.this.activity, input);
-                        String str = input.getText().toString().trim();
-                        if (!TextUtils.isEmpty(str)) {
+                        String name = input.getText().toString().trim();
+                        if (!TextUtils.isEmpty(name)) {
                             // Re-appends the original extension if the user dropped it, e.g.
                             // "song" becomes "song.wav".
-                            if (!TextUtils.isEmpty(extension) && !str.endsWith(extension)) str = str.concat(extension);
-                            File file1 = new File(MyRecordListTabView.this.selectedRecord.getName());
-                            File file2 = new File(file1.getParent(), str);
+                            if (!TextUtils.isEmpty(extension) && !name.endsWith(extension)) name = name.concat(extension);
+                            File source = new File(MyRecordListTabView.this.selectedRecord.getName());
+                            File target = new File(source.getParent(), name);
                             // The record and the list change only when the rename succeeds. A
                             // failed rename leaves both unchanged without a message.
-                            if (file1.renameTo(file2)) {
-                                MyRecordListTabView.this.selectedRecord.setName(file2.getPath());
-                                MyRecordListTabView.this.selectedRecord.setUrl(str);
+                            if (source.renameTo(target)) {
+                                MyRecordListTabView.this.selectedRecord.setName(target.getPath());
+                                MyRecordListTabView.this.selectedRecord.setUrl(name);
                                 MyRecordListTabView.this.adapter.notifyDataChanged();
                             }
                         } else {
-                            Toast.makeText(MyRecordListTabView.this.activity, R.string.name_empty_alert, 0).show();
+                            Toast.makeText(MyRecordListTabView.this.activity, R.string.name_empty_alert, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
@@ -462,23 +462,23 @@ public class MyRecordListTabView
     private void showDetails() {
         LayoutInflater layoutInflater = this.activity.getLayoutInflater();
         View view = this.activity.getLayoutInflater().inflate(R.layout.layout_file_detail, this, false);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.detail_item_layout);
+        LinearLayout linearLayout = view.findViewById(R.id.detail_item_layout);
 
         // These labels and the values on the next line are parallel arrays, so each index must
         // match up.
-        int[] arrayOfInt = { R.string.file_name, R.string.file_url, R.string.file_path, R.string.modified, R.string.file_duration };
-        String[] arrayOfString = { this.selectedRecord.getUrl(), this.selectedRecord.getName(), this.selectedRecord.getPath(), (new SimpleDateFormat("E, yyyy/MM/dd", Locale.getDefault())).format(new Date(this.selectedRecord.getSize())),
+        int[] labelIds = { R.string.file_name, R.string.file_url, R.string.file_path, R.string.modified, R.string.file_duration };
+        String[] values = { this.selectedRecord.getUrl(), this.selectedRecord.getName(), this.selectedRecord.getPath(), (new SimpleDateFormat("E, yyyy/MM/dd", Locale.getDefault())).format(new Date(this.selectedRecord.getSize())),
             DateUtils.formatElapsedTime(this.selectedRecord.getDuration() / 1000L) };
-        for (int i = 0; i < arrayOfInt.length; i++) {
-            View view1 = layoutInflater.inflate(R.layout.item_file_detail, linearLayout, false);
-            TextView textView1 = (TextView) view1.findViewById(R.id.tv_title);
-            TextView textView2 = (TextView) view1.findViewById(R.id.tv_value);
+        for (int i = 0; i < labelIds.length; i++) {
+            View row = layoutInflater.inflate(R.layout.item_file_detail, linearLayout, false);
+            TextView titleView = row.findViewById(R.id.tv_title);
+            TextView valueView = row.findViewById(R.id.tv_value);
 
-            textView1.setText(this.activity.getString(arrayOfInt[i]));
-            textView2.setText(arrayOfString[i]);
+            titleView.setText(this.activity.getString(labelIds[i]));
+            valueView.setText(values[i]);
             // Only the row labelled file_path gets a formatted byte count in parentheses.
-            if (arrayOfInt[i] == R.string.file_path) textView2.append(" (" + FileSizeFormatter.formatByteCount(this.selectedRecord.getCreatedAt()) + ")");
-            linearLayout.addView(view1);
+            if (labelIds[i] == R.string.file_path) valueView.append(" (" + FileSizeFormatter.formatByteCount(this.selectedRecord.getCreatedAt()) + ")");
+            linearLayout.addView(row);
         }
 
         new AlertDialog.Builder(this.activity).setTitle(R.string.details).setView(view).setPositiveButton(R.string.ok, null)
@@ -488,7 +488,7 @@ public class MyRecordListTabView
     private void showConvertDialog() {
         LayoutInflater layoutInflater = this.activity.getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.dialog_rename_record, this, false);
-        final EditText input = (EditText) view.findViewById(R.id.name);
+        final EditText input = view.findViewById(R.id.name);
 
         // String.replace changes every ".wav" in the name, not only the suffix.
         input.setText(this.selectedRecord.getUrl().replace(".wav", ".mp3"));
@@ -505,18 +505,18 @@ public class MyRecordListTabView
                 public void onClick(DialogInterface dialog, int which)
                 {
                     KeyboardUtil.hideKeyboard(MyRecordListTabView.this.activity, input);
-                    String str = input.getText().toString().trim();
-                    if (!TextUtils.isEmpty(str)) {
+                    String name = input.getText().toString().trim();
+                    if (!TextUtils.isEmpty(name)) {
                         // The output name always ends in ".mp3", e.g. "take1" becomes "take1.mp3".
-                        str = !str.endsWith(".mp3") ? str.concat(".mp3") : str;
-                        File file1 = new File(MyRecordListTabView.this.selectedRecord.getName());
+                        name = !name.endsWith(".mp3") ? name.concat(".mp3") : name;
+                        File source = new File(MyRecordListTabView.this.selectedRecord.getName());
                         // Output always goes to the app's MP3 folder, wherever the source file is.
-                        File file2 = new File(StorageUtils.getAppDirectory(MyRecordListTabView.this.activity, "AudioVoiceChanger/MP3"), str);
+                        File target = new File(StorageUtils.getAppDirectory(MyRecordListTabView.this.activity, "AudioVoiceChanger/MP3"), name);
                         // SaveFileTask is built here on the UI thread, which shows its progress
                         // dialog before conversion starts.
-                        FileTaskRunner.execute(new SaveFileTask(MyRecordListTabView.this), new File[] { file1, file2 });
+                        FileTaskRunner.execute(new SaveFileTask(MyRecordListTabView.this), new File[] { source, target });
                     } else {
-                        Toast.makeText(MyRecordListTabView.this.activity, R.string.name_empty_alert, 0).show();
+                        Toast.makeText(MyRecordListTabView.this.activity, R.string.name_empty_alert, Toast.LENGTH_SHORT).show();
                     }
                 }
             }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
@@ -531,29 +531,29 @@ public class MyRecordListTabView
     private void openWith() {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.fromFile(new File(this.selectedRecord.getName()));
             intent.setDataAndType(uri, "audio/*");
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the chosen app read the file.
-            intent.addFlags(1);
+            // Lets the chosen app read the file.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             this.activity.startActivity(Intent.createChooser(intent, "Open sound file"));
         } catch (Throwable throwable) {
             // Reported like a failed share, with the exception's own message.
-            Toast.makeText(this.activity, throwable.getMessage(), 0).show();
+            Toast.makeText(this.activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void shareRecord() {
         try {
             Uri uri = Uri.fromFile(new File(this.selectedRecord.getName()));
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("audio/*");
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             this.activity.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.share)));
         } catch (Exception exception) {
             // Any failure to start sharing is reported with the exception's own message.
-            Toast.makeText(this.activity, exception.getMessage(), 0).show();
+            Toast.makeText(this.activity, exception.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }
