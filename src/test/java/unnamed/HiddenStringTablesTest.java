@@ -21,10 +21,10 @@ public class HiddenStringTablesTest {
 
     @Test
     public void storageFallsBackToAWritableDirectory() throws Exception {
-        File dir = StorageUtils2.getNamedDir(app, "AudioVoiceChanger");
+        File dir = StorageUtils.getNamedDir(app, "AudioVoiceChanger");
         assertTrue(dir.isDirectory());
         assertTrue(File.createTempFile("probe", ".tmp", dir).delete());
-        assertTrue(StorageUtils2.getCacheDirectory(app, true).isDirectory());
+        assertTrue(StorageUtils.getCacheDirectory(app, true).isDirectory());
     }
 
     @Test

@@ -35,7 +35,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.FileListAdapter;
 import unnamed.MadAdLoader;
 import unnamed.R;
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 
 /**
  * Folder browser for picking one media file of the type in the "MEDIA_TYPES" extra (1 image, 2
@@ -128,7 +128,7 @@ public class OptionPickerActivity extends CleverAdActivity
 
         // rootPath is the parent of the start folder, so the start folder counts as root. Example:
         // start /a/b gives rootPath /a; /a/b is root and /a/b/c is not.
-        currentDir = StorageUtils2.getNamedDir(this, "");
+        currentDir = StorageUtils.getNamedDir(this, "");
         rootPath = currentDir.getParent();
         updateTitle();
         loadFiles();
