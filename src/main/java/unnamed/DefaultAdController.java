@@ -14,7 +14,7 @@ import java.util.Random;
  */
 public class DefaultAdController implements AdController {
     protected final Context context;
-    protected final PlayerCallback interstitial;
+    protected final InterstitialController interstitial;
     private final AdPriorityManager priority = AdPriorityManager.getInstance();
     private final Random random = new Random();
 
@@ -25,9 +25,9 @@ public class DefaultAdController implements AdController {
 
     @Override
     public void init(boolean load, SimpleAdCallback callback) {
-        interstitial.onAttach();
+        interstitial.init();
         if (load) {
-            interstitial.onItemRemoved(callback);
+            interstitial.loadAd(callback);
         }
     }
 
@@ -123,17 +123,17 @@ public class DefaultAdController implements AdController {
 
     @Override
     public boolean isReady() {
-        return interstitial.isActive();
+        return interstitial.isLoaded();
     }
 
     @Override
     public boolean hasAd(int percent, int seconds) {
-        return isReady() && interstitial.canSelect(seconds * 1000) && random.nextInt(100) < percent;
+        return isReady() && interstitial.canShow(seconds * 1000) && random.nextInt(100) < percent;
     }
 
     @Override
     public boolean isAvailable(int millis) {
-        return interstitial.canSelect(millis);
+        return interstitial.canShow(millis);
     }
 
     @Override
@@ -148,17 +148,17 @@ public class DefaultAdController implements AdController {
 
     @Override
     public void showAd(AdListener2 listener, int millis) {
-        interstitial.onItemChanged(listener, millis);
+        interstitial.showAd(listener, millis);
     }
 
     @Override
     public void showAdForced(AdListener2 listener, boolean show) {
-        interstitial.onItemToggled(listener, show);
+        interstitial.showAdForced(listener, show);
     }
 
     @Override
     public void setNetworkPriority(List<AdNetwork> defaultNetworks, List<AdNetwork> preferredNetworks) {
-        interstitial.setItems(CollectionUtils.isEmpty(preferredNetworks) ? defaultNetworks : preferredNetworks);
+        interstitial.setNetworks(CollectionUtils.isEmpty(preferredNetworks) ? defaultNetworks : preferredNetworks);
     }
 
     @Override

@@ -29,10 +29,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Helper class unify AdMob, Facebook, Mad or Dfp ad together
  */
-public class InterstitialAdManager implements PlayerCallback {
+public class InterstitialAdManager implements InterstitialController {
 
     // shared instance
-    private static volatile PlayerCallback instance;
+    private static volatile InterstitialController instance;
     // current context
     private final Context context;
     // current internal handler
@@ -224,7 +224,7 @@ public class InterstitialAdManager implements PlayerCallback {
         // Reloading after a close is on until setEnabled(false).
         this.autoReload = true;
         this.currentIndex = 0;
-        // Starting the clock at creation makes canSelect hold off right after startup.
+        // Starting the clock at creation makes canShow hold off right after startup.
         this.lastEventTime = System.currentTimeMillis();
     }
 
@@ -233,7 +233,7 @@ public class InterstitialAdManager implements PlayerCallback {
      *
      * @param context the context
      */
-    public static PlayerCallback getInstance(Context context) {
+    public static InterstitialController getInstance(Context context) {
         // Double-checked locking on the volatile field. The context is used only by the call that
         // creates the instance; later calls ignore theirs.
         if (instance == null) {
@@ -259,12 +259,12 @@ public class InterstitialAdManager implements PlayerCallback {
     }
 
     @Override
-    public void onAttach() {
-        setItems(null);
+    public void init() {
+        setNetworks(null);
     }
 
     @Override
-    public void setItems(List<AdNetwork> list) {
+    public void setNetworks(List<AdNetwork> list) {
         adSequence.init(getContext(), list);
     }
 
@@ -273,7 +273,7 @@ public class InterstitialAdManager implements PlayerCallback {
      * instead of loading another.
      */
     @Override
-    public void onItemRemoved(SimpleAdCallback callback) {
+    public void loadAd(SimpleAdCallback callback) {
         if (AdValidator.shouldBlockAd(getContext())) {
             // Stored before failing so the dispatcher can reach this callback; no network is tried.
             loadListener = callback;
@@ -298,11 +298,11 @@ public class InterstitialAdManager implements PlayerCallback {
     }
 
     @Override
-    public void onItemChanged(AdListener2 listener, int position) {
+    public void showAd(AdListener2 listener, int millis) {
         // Within the interval since the last event, the listener is told no ad may show, then
         // given onAdLoaded(NONE) as its completion.
-        if (canSelect(position)) {
-            onItemToggled(listener, true);
+        if (canShow(millis)) {
+            showAdForced(listener, true);
             return;
         }
         if (listener != null) {
@@ -312,10 +312,10 @@ public class InterstitialAdManager implements PlayerCallback {
     }
 
     @Override
-    public void onItemToggled(AdListener2 listener, boolean isPlaying) {
-        // Shows only when asked to play, ads are not disabled and at least one network holds a
+    public void showAdForced(AdListener2 listener, boolean show) {
+        // Shows only when asked to, ads are not disabled and at least one network holds a
         // loaded ad. Otherwise the listener gets the same NONE pair as above.
-        if (isPlaying && !AdValidator.isAdDisabled(getContext()) && isActive()) {
+        if (show && !AdValidator.isAdDisabled(getContext()) && isLoaded()) {
             showListener = listener;
             showLoadedAd();
         } else {
@@ -331,7 +331,7 @@ public class InterstitialAdManager implements PlayerCallback {
      * loaded.
      */
     @Override
-    public boolean isActive() {
+    public boolean isLoaded() {
         try {
             return (admobAd != null && admobAd.isLoaded())
                     || (facebookAd != null && facebookAd.isAdLoaded())
@@ -365,11 +365,11 @@ public class InterstitialAdManager implements PlayerCallback {
     }
 
     @Override
-    public boolean canSelect(int seconds) {
+    public boolean canShow(int millis) {
         // Elapsed milliseconds since the last load, open or impression must reach RELOAD_DELAY
         // plus the given value. The constructor sets lastEventTime, so the first check also waits
         // from creation.
-        return (lastEventTime > 0L) && ((System.currentTimeMillis() - lastEventTime) >= (AdConfig2.RELOAD_DELAY + seconds));
+        return (lastEventTime > 0L) && ((System.currentTimeMillis() - lastEventTime) >= (AdConfig2.RELOAD_DELAY + millis));
     }
 
     @Override
@@ -850,7 +850,7 @@ public class InterstitialAdManager implements PlayerCallback {
         }
 
         /**
-         * Both timestamps move together: lastEventTime drives canSelect and lastLoadedTime drives
+         * Both timestamps move together: lastEventTime drives canShow and lastLoadedTime drives
          * isLoadExpired.
          */
         void updateTimestamps() {

@@ -110,7 +110,7 @@ public class AdActivityTest {
         AdConfig2.ADMOB_UNIT_ID = "interstitial-unit";
         AdPriorityManager.getInstance().init(app, Arrays.asList(AdNetwork.ADM, AdNetwork.FAN));
         final List<String> failures = new ArrayList<>();
-        InterstitialAdManager.getInstance(app).onItemRemoved(new SimpleAdCallback() {
+        InterstitialAdManager.getInstance(app).loadAd(new SimpleAdCallback() {
             @Override
             public void onAdFailed(AdNetwork source, String message) {
                 failures.add(source + ": " + message);

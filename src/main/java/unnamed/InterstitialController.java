@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 import java.util.List;
 
-public interface PlayerCallback {
-   public void onAttach();
-   public void onItemChanged(AdListener2 audioItem, int index);
-   public void onItemRemoved(SimpleAdCallback audioTrackItem);
-   public void onItemToggled(AdListener2 audioItem, boolean isChecked);
+public interface InterstitialController {
+   public void init();
+   public void showAd(AdListener2 listener, int millis);
+   public void loadAd(SimpleAdCallback callback);
+   public void showAdForced(AdListener2 listener, boolean show);
 
 
 
-   boolean canSelect(int position);
+   boolean canShow(int millis);
 
    public void clear();
    /**
@@ -22,9 +22,9 @@ public interface PlayerCallback {
    public void saveState(Bundle state);
    public void restoreState(Bundle state);
    public void setEnabled(boolean enabled);
-   public void setItems(List<AdNetwork> items);
+   public void setNetworks(List<AdNetwork> networks);
    public void stop();
-   public boolean isActive();
+   public boolean isLoaded();
    public boolean isReady();
 
 }
