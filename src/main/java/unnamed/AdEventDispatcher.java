@@ -58,10 +58,10 @@ public class AdEventDispatcher {
             // that banner was clicked. In that case the flag is reset and the failure is reported
             // once.
             if (!isClickTrackingEnabled() || !hasAdChild(viewGroup)) {
-                callback.onAdRendered(adNetwork, viewGroup, str);
+                callback.onAdFailed(adNetwork, viewGroup, str);
             } else if (isClicked(viewGroup)) {
                 setClicked(viewGroup, Boolean.valueOf(false));
-                callback.onAdRendered(adNetwork, viewGroup, str);
+                callback.onAdFailed(adNetwork, viewGroup, str);
             } else if (DebugLog.isDebugEnabled()) {
                 DebugLog.logError("View already has an ad and it not yet clicked. It's not throw any an error as onNAdError()");
             }
@@ -73,7 +73,7 @@ public class AdEventDispatcher {
             DebugLog.logVerbose("Ad Loaded: " + adNetwork.name());
         }
         if (callback != null) {
-            callback.onAdAttached(adNetwork, viewGroup, obj);
+            callback.onAdLoaded(adNetwork, viewGroup, obj);
         }
     }
 
@@ -86,7 +86,7 @@ public class AdEventDispatcher {
                 // The flag is set before the callback runs, and only when a callback exists.
                 setClicked(viewGroup, Boolean.valueOf(true));
             }
-            callback.onAdCreated(adNetwork);
+            callback.onAdClicked(adNetwork);
         }
     }
 }

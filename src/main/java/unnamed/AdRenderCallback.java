@@ -4,11 +4,11 @@ import android.view.ViewGroup;
 
 public abstract class AdRenderCallback {
 
-    public void onAdCreated(AdNetwork source) {
+    public void onAdClicked(AdNetwork source) {
     }
 
-    public void onAdAttached(AdNetwork source, ViewGroup parent, Object ad) {
+    public void onAdLoaded(AdNetwork source, ViewGroup parent, Object ad) {
     }
 
-    public abstract void onAdRendered(AdNetwork source, ViewGroup parent, String message);
+    public abstract void onAdFailed(AdNetwork source, ViewGroup parent, String message);
 }

@@ -82,21 +82,21 @@ public class DefaultAdController implements AdController {
         }
         AdCallback next = new AdCallback() {
             @Override
-            public void onAdCreated(AdNetwork source) {
-                if (callback != null) callback.onAdCreated(source);
+            public void onAdClicked(AdNetwork source) {
+                if (callback != null) callback.onAdClicked(source);
             }
 
             @Override
-            public void onAdAttached(AdNetwork source, ViewGroup parent, Object ad) {
-                if (callback != null) callback.onAdAttached(source, parent, ad);
+            public void onAdLoaded(AdNetwork source, ViewGroup parent, Object ad) {
+                if (callback != null) callback.onAdLoaded(source, parent, ad);
             }
 
             @Override
-            public void onAdRendered(AdNetwork source, ViewGroup parent, String message) {
+            public void onAdFailed(AdNetwork source, ViewGroup parent, String message) {
                 if (index + 1 < priority.size(false)) {
                     load(viewGroup, adRequest, index + 1, banner);
                 } else if (callback != null) {
-                    callback.onAdRendered(source, parent, message);
+                    callback.onAdFailed(source, parent, message);
                 }
             }
         };

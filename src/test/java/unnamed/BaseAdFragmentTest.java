@@ -48,7 +48,7 @@ public class BaseAdFragmentTest {
             final List<Object> results = new ArrayList<>();
             own.adController.loadAd(new FrameLayout(host.get()), new AdRequest.Builder().withCallback(new AdRenderCallback() {
                 @Override
-                public void onAdRendered(AdNetwork source, ViewGroup parent, String message) {
+                public void onAdFailed(AdNetwork source, ViewGroup parent, String message) {
                     results.add(source);
                 }
             }).build());

@@ -50,7 +50,7 @@ public class MadNetworkAdsTest {
     };
     private final AdCallback callback = new AdCallback() {
         @Override
-        public void onAdRendered(AdNetwork source, ViewGroup parent, String message) {
+        public void onAdFailed(AdNetwork source, ViewGroup parent, String message) {
             results.add(message);
         }
     };
