@@ -63,10 +63,10 @@ public interface AdController {
     /** A Facebook interstitial is cached and still valid. */
     boolean isCached();
 
-    /** Shows an interstitial if isAvailable(millis); the listener's onAdLoaded runs once either way. */
+    /** Shows an interstitial if isAvailable(millis); the listener's onAdFinished runs once either way. */
     void showAd(AdListener2 listener, int millis);
 
-    /** Shows a loaded interstitial when show is true; the listener's onAdLoaded runs once either way. */
+    /** Shows a loaded interstitial when show is true; the listener's onAdFinished runs once either way. */
     void showAdForced(AdListener2 listener, boolean show);
 
     void setNetworkPriority(List<AdNetwork> defaultNetworks, List<AdNetwork> preferredNetworks);

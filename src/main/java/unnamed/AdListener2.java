@@ -6,14 +6,14 @@ public abstract class AdListener2 {
         return true;
     }
 
-    public abstract void onAdLoaded(AdNetwork source);
-
-    public void onAdClosed(AdNetwork source) {
-    }
+    public abstract void onAdFinished(AdNetwork source);
 
     public void onAdClicked(AdNetwork source) {
     }
 
-    public void onAdEvent(AdNetwork source, String message) {
+    public void onAdOpened(AdNetwork source) {
+    }
+
+    public void onAdFailed(AdNetwork source, String message) {
     }
 }

@@ -300,14 +300,14 @@ public class InterstitialAdManager implements InterstitialController {
     @Override
     public void showAd(AdListener2 listener, int millis) {
         // Within the interval since the last event, the listener is told no ad may show, then
-        // given onAdLoaded(NONE) as its completion.
+        // given onAdFinished(NONE) as its completion.
         if (canShow(millis)) {
             showAdForced(listener, true);
             return;
         }
         if (listener != null) {
-            listener.onAdEvent(NONE, "The Ad not allowed to display");
-            listener.onAdLoaded(NONE);
+            listener.onAdFailed(NONE, "The Ad not allowed to display");
+            listener.onAdFinished(NONE);
         }
     }
 
@@ -320,8 +320,8 @@ public class InterstitialAdManager implements InterstitialController {
             showLoadedAd();
         } else {
             if (listener != null) {
-                listener.onAdEvent(NONE, "The Ad not loaded or Not allowed to display");
-                listener.onAdLoaded(NONE);
+                listener.onAdFailed(NONE, "The Ad not loaded or Not allowed to display");
+                listener.onAdFinished(NONE);
             }
         }
     }
@@ -724,7 +724,7 @@ public class InterstitialAdManager implements InterstitialController {
 
         /**
          * The runnable reads showListener when it runs, not when it is posted, and clears it after
-         * onAdLoaded, so each show listener receives this call once.
+         * onAdFinished, so each show listener receives this call once.
          */
         private void dispatchClosed(@NonNull AdNetwork network) {
             if (showListener != null) {
@@ -732,7 +732,7 @@ public class InterstitialAdManager implements InterstitialController {
                     @Override
                     public void run() {
                         try {
-                            showListener.onAdLoaded(network);
+                            showListener.onAdFinished(network);
                             showListener = null;
                         } catch (Throwable ex) {
                             ex.printStackTrace();
@@ -748,7 +748,7 @@ public class InterstitialAdManager implements InterstitialController {
                     @Override
                     public void run() {
                         try {
-                            showListener.onAdClosed(network);
+                            showListener.onAdClicked(network);
                         } catch (Throwable ex) {
                             ex.printStackTrace();
                         }
@@ -763,7 +763,7 @@ public class InterstitialAdManager implements InterstitialController {
                     @Override
                     public void run() {
                         try {
-                            showListener.onAdClicked(network);
+                            showListener.onAdOpened(network);
                         } catch (Throwable ex) {
                             ex.printStackTrace();
                         }
@@ -778,7 +778,7 @@ public class InterstitialAdManager implements InterstitialController {
                     @Override
                     public void run() {
                         try {
-                            showListener.onAdEvent(network, message);
+                            showListener.onAdFailed(network, message);
                         } catch (Throwable ex) {
                             ex.printStackTrace();
                         }

@@ -55,7 +55,7 @@ public class BaseAdFragmentTest {
             LocalAdServer.idleUntil(() -> !results.isEmpty());
             own.adController.showAdForced(new AdListener2() {
                 @Override
-                public void onAdLoaded(AdNetwork network) {
+                public void onAdFinished(AdNetwork network) {
                     results.add(network);
                 }
             }, true);

@@ -493,13 +493,13 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
                 showOptionDialog();
             }
         } else if (id == R.id.mp_text_done) {
-            // The list is captured before the ad, and results are delivered only from onAdLoaded.
+            // The list is captured before the ad, and results are delivered only from onAdFinished.
             // A single selected path counts as a single pick and goes to the CLASS_NAME_1 screen.
             final ArrayList<String> selected = mediaAdapter.getSelectedPaths();
 
             showAdOrSkip(new AdListener2() {
                 @Override
-                public void onAdLoaded(AdNetwork adNetwork) {
+                public void onAdFinished(AdNetwork adNetwork) {
                     finishWithResults(selected, selected.size() == 1);
                 }
             }, hasAdAt(100, 5));
@@ -513,7 +513,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
 
             showAdOrSkip(new AdListener2() {
                 @Override
-                public void onAdLoaded(AdNetwork adNetwork) {
+                public void onAdFinished(AdNetwork adNetwork) {
                     finishWithResults(path, true);
                 }
             }, hasAdAt(100, 5));

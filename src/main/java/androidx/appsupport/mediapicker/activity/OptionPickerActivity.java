@@ -215,12 +215,12 @@ public class OptionPickerActivity extends CleverAdActivity
 
     /**
      * setResult and finish run inside the listener, so the picker stays open until showAdOrSkip
-     * calls onAdLoaded.
+     * calls onAdFinished.
      */
     protected void returnResult(final File file) {
         showAdOrSkip(new AdListener2() {
             @Override
-            public void onAdLoaded(AdNetwork code) {
+            public void onAdFinished(AdNetwork code) {
                 Intent dataIntent = new Intent();
                 Uri resultUri = Uri.fromFile(file);
                 dataIntent.setData(resultUri);

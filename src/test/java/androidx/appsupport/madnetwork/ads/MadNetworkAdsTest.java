@@ -44,7 +44,7 @@ public class MadNetworkAdsTest {
     private final List<Object> results = new ArrayList<>();
     private final AdListener2 listener = new AdListener2() {
         @Override
-        public void onAdLoaded(AdNetwork network) {
+        public void onAdFinished(AdNetwork network) {
             results.add(network);
         }
     };

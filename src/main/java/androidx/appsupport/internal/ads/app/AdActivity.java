@@ -261,13 +261,13 @@ public class AdActivity extends PromoActivity {
     }
 
     /**
-     * notifyFailure also calls onAdLoaded, so the activity finishes even when there is no
+     * notifyFailure also calls onAdFinished, so the activity finishes even when there is no
      * controller.
      */
     public void closeAfterAd(int i) {
         showAdDelayed(new AdListener2() {
             @Override
-            public void onAdLoaded(AdNetwork network) {
+            public void onAdFinished(AdNetwork network) {
                 AdActivity.this.finish();
             }
         }, i);
@@ -370,14 +370,14 @@ public class AdActivity extends PromoActivity {
     }
 
     /**
-     * A failure is delivered as an event and then as onAdLoaded, so callers waiting on onAdLoaded
-     * still move on. Exceptions thrown by the listener are swallowed.
+     * A failure is delivered as onAdFailed and then as onAdFinished, so callers waiting on
+     * onAdFinished still move on. Exceptions thrown by the listener are swallowed.
      */
     private void notifyFailure(AdListener2 adListener, String str) {
         if (adListener != null) {
             try {
-                adListener.onAdEvent(AdNetwork.NONE, str);
-                adListener.onAdLoaded(AdNetwork.NONE);
+                adListener.onAdFailed(AdNetwork.NONE, str);
+                adListener.onAdFinished(AdNetwork.NONE);
             } catch (Throwable ignored) {
             }
         }

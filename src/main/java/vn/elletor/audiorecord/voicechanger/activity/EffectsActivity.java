@@ -200,7 +200,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
         if (!fromExternalIntent && adLoaded) {
             showAd(new AdListener2() {
                 @Override
-                public void onAdLoaded(AdNetwork adNetwork) {
+                public void onAdFinished(AdNetwork adNetwork) {
                     setResult(Activity.RESULT_OK);
                     finish();
                 }

@@ -89,7 +89,7 @@ public class SuperActivity extends CleverAdActivity {
         } else if (isAdReady() && hasAdAt(200, 3)) {
             showAdForRequest(new AbstractAdListener() {
                 @Override
-                public void onAdLoaded(AdNetwork network) {
+                public void onAdFinished(AdNetwork network) {
                     // ExitActivity opens only from this callback. If it never fires, the screen
                     // stays.
                     SuperActivity.this.startActivity(new Intent(SuperActivity.this, ExitActivity.class));

@@ -95,7 +95,7 @@ public class VoiceRecorderActivity extends SuperActivity implements
         stopPending = false;
         showAd(new unnamed.AdListener2() {
             @Override
-            public void onAdLoaded(AdNetwork network) {
+            public void onAdFinished(AdNetwork network) {
                 FileTaskRunner.execute(new MixerReleaseTask(VoiceRecorderActivity.this), new Void[0]);
             }
         });

@@ -320,7 +320,7 @@ public class MyRecordListTabView
             return;
         ((SuperActivity) this.activity).showAdIfReady(new AdListener2() {
                 @Override
-                public void onAdLoaded(AdNetwork net) {
+                public void onAdFinished(AdNetwork net) {
                     MyRecordListTabView.this.startEffectsActivity(record.getName());
                 }
             });

@@ -46,7 +46,7 @@ public class AdActivityTest {
     private final List<AdNetwork> results = new ArrayList<>();
     private final AdListener2 listener = new AdListener2() {
         @Override
-        public void onAdLoaded(AdNetwork network) {
+        public void onAdFinished(AdNetwork network) {
             results.add(network);
         }
     };
