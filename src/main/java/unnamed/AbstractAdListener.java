@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AbstractAdListener extends AdListener2 {
+public abstract class AbstractAdListener extends AdShowListener {
     @Override
     public final boolean isEnabled() {
         return false;

@@ -64,10 +64,10 @@ public interface AdController {
     boolean isCached();
 
     /** Shows an interstitial if isAvailable(millis); the listener's onAdFinished runs once either way. */
-    void showAd(AdListener2 listener, int millis);
+    void showAd(AdShowListener listener, int millis);
 
     /** Shows a loaded interstitial when show is true; the listener's onAdFinished runs once either way. */
-    void showAdForced(AdListener2 listener, boolean show);
+    void showAdForced(AdShowListener listener, boolean show);
 
     void setNetworkPriority(List<AdNetwork> defaultNetworks, List<AdNetwork> preferredNetworks);
 

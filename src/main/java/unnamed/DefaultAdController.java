@@ -147,12 +147,12 @@ public class DefaultAdController implements AdController {
     }
 
     @Override
-    public void showAd(AdListener2 listener, int millis) {
+    public void showAd(AdShowListener listener, int millis) {
         interstitial.showAd(listener, millis);
     }
 
     @Override
-    public void showAdForced(AdListener2 listener, boolean show) {
+    public void showAdForced(AdShowListener listener, boolean show) {
         interstitial.showAdForced(listener, show);
     }
 

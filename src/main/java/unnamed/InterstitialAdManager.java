@@ -52,7 +52,7 @@ public class InterstitialAdManager implements InterstitialController {
     // madnetwork ad instance
     private MadInterstitialAd madAd;
     @Nullable
-    private AdListener2 showListener;
+    private AdShowListener showListener;
     @Nullable
     private SimpleAdCallback loadListener;
     private int currentIndex;
@@ -298,7 +298,7 @@ public class InterstitialAdManager implements InterstitialController {
     }
 
     @Override
-    public void showAd(AdListener2 listener, int millis) {
+    public void showAd(AdShowListener listener, int millis) {
         // Within the interval since the last event, the listener is told no ad may show, then
         // given onAdFinished(NONE) as its completion.
         if (canShow(millis)) {
@@ -312,7 +312,7 @@ public class InterstitialAdManager implements InterstitialController {
     }
 
     @Override
-    public void showAdForced(AdListener2 listener, boolean show) {
+    public void showAdForced(AdShowListener listener, boolean show) {
         // Shows only when asked to, ads are not disabled and at least one network holds a
         // loaded ad. Otherwise the listener gets the same NONE pair as above.
         if (show && !AdValidator.isAdDisabled(getContext()) && isLoaded()) {

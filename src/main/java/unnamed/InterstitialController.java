@@ -6,9 +6,9 @@ import java.util.List;
 
 public interface InterstitialController {
    public void init();
-   public void showAd(AdListener2 listener, int millis);
+   public void showAd(AdShowListener listener, int millis);
    public void loadAd(SimpleAdCallback callback);
-   public void showAdForced(AdListener2 listener, boolean show);
+   public void showAdForced(AdShowListener listener, boolean show);
 
 
 

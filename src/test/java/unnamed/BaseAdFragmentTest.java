@@ -53,7 +53,7 @@ public class BaseAdFragmentTest {
                 }
             }).build());
             LocalAdServer.idleUntil(() -> !results.isEmpty());
-            own.adController.showAdForced(new AdListener2() {
+            own.adController.showAdForced(new AdShowListener() {
                 @Override
                 public void onAdFinished(AdNetwork network) {
                     results.add(network);

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.ActivityStateChecker;
-import unnamed.AdListener2;
+import unnamed.AdShowListener;
 import unnamed.AdNetwork;
 import unnamed.AudioLoader;
 import unnamed.AudioMediaAdapter;
@@ -497,7 +497,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
             // A single selected path counts as a single pick and goes to the CLASS_NAME_1 screen.
             final ArrayList<String> selected = mediaAdapter.getSelectedPaths();
 
-            showAdOrSkip(new AdListener2() {
+            showAdOrSkip(new AdShowListener() {
                 @Override
                 public void onAdFinished(AdNetwork adNetwork) {
                     finishWithResults(selected, selected.size() == 1);
@@ -511,7 +511,7 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
             final ArrayList<String> path = new ArrayList<>();
             path.add(targetPath);
 
-            showAdOrSkip(new AdListener2() {
+            showAdOrSkip(new AdShowListener() {
                 @Override
                 public void onAdFinished(AdNetwork adNetwork) {
                     finishWithResults(path, true);

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.AdListener2;
+import unnamed.AdShowListener;
 import unnamed.AdNetwork;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.FileListAdapter;
@@ -218,7 +218,7 @@ public class OptionPickerActivity extends CleverAdActivity
      * calls onAdFinished.
      */
     protected void returnResult(final File file) {
-        showAdOrSkip(new AdListener2() {
+        showAdOrSkip(new AdShowListener() {
             @Override
             public void onAdFinished(AdNetwork code) {
                 Intent dataIntent = new Intent();

@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.AdCallback;
 import unnamed.AdConfig;
-import unnamed.AdListener2;
+import unnamed.AdShowListener;
 import unnamed.AdNetwork;
 import unnamed.AdPriorityManager;
 import unnamed.MadAdLoader;
@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MadNetworkAdsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> results = new ArrayList<>();
-    private final AdListener2 listener = new AdListener2() {
+    private final AdShowListener listener = new AdShowListener() {
         @Override
         public void onAdFinished(AdNetwork network) {
             results.add(network);

@@ -14,7 +14,7 @@ import unnamed.AdConfig2;
 import unnamed.AdController;
 import unnamed.AdEventDispatcher;
 import unnamed.AdLifecycle;
-import unnamed.AdListener2;
+import unnamed.AdShowListener;
 import unnamed.AdNetwork;
 import unnamed.AdRenderCallback;
 import unnamed.AdRequest;
@@ -265,7 +265,7 @@ public class AdActivity extends PromoActivity {
      * controller.
      */
     public void closeAfterAd(int i) {
-        showAdDelayed(new AdListener2() {
+        showAdDelayed(new AdShowListener() {
             @Override
             public void onAdFinished(AdNetwork network) {
                 AdActivity.this.finish();
@@ -273,11 +273,11 @@ public class AdActivity extends PromoActivity {
         }, i);
     }
 
-    public void showAd(AdListener2 adListener) {
+    public void showAd(AdShowListener adListener) {
         showAdDelayed(adListener, 0);
     }
 
-    public void showAdDelayed(final AdListener2 adListener, final int i) {
+    public void showAdDelayed(final AdShowListener adListener, final int i) {
         if (adDisplay != null) {
             // The loading dialog is shown only when all three conditions hold. The controller call
             // is then deferred until the dialog is dismissed.
@@ -300,11 +300,11 @@ public class AdActivity extends PromoActivity {
         }
     }
 
-    public void showAdIfReady(AdListener2 adListener) {
+    public void showAdIfReady(AdShowListener adListener) {
         showAdOrSkip(adListener, isAdReady());
     }
 
-    public void showAdAlways(AdListener2 adListener) {
+    public void showAdAlways(AdShowListener adListener) {
         showAdOrSkip(adListener, true);
     }
 
@@ -312,7 +312,7 @@ public class AdActivity extends PromoActivity {
         showAdAlways(abstractAdListener);
     }
 
-    public void showAdOrSkip(final AdListener2 adListener, boolean z) {
+    public void showAdOrSkip(final AdShowListener adListener, boolean z) {
         if (adDisplay != null) {
             // With z false the dialog is never shown. The dialog path always passes true, because
             // it is reached only when z is true.
@@ -373,7 +373,7 @@ public class AdActivity extends PromoActivity {
      * A failure is delivered as onAdFailed and then as onAdFinished, so callers waiting on
      * onAdFinished still move on. Exceptions thrown by the listener are swallowed.
      */
-    private void notifyFailure(AdListener2 adListener, String str) {
+    private void notifyFailure(AdShowListener adListener, String str) {
         if (adListener != null) {
             try {
                 adListener.onAdFailed(AdNetwork.NONE, str);

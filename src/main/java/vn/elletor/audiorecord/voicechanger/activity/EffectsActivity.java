@@ -55,7 +55,7 @@ import unnamed.VoicePresets;
 import unnamed.LabeledIndex;
 import unnamed.FloatPrefs;
 import unnamed.MadAdLoader;
-import unnamed.AdListener2;
+import unnamed.AdShowListener;
 import unnamed.FileTaskRunner;
 import unnamed.AppStoreUtil;
 import unnamed.KeyboardUtil;
@@ -198,7 +198,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
         // callback and returns RESULT_OK.
         boolean adLoaded = !unnamed.AdValidator.isAdDisabled(this) && isAdReady();
         if (!fromExternalIntent && adLoaded) {
-            showAd(new AdListener2() {
+            showAd(new AdShowListener() {
                 @Override
                 public void onAdFinished(AdNetwork adNetwork) {
                     setResult(Activity.RESULT_OK);

@@ -93,7 +93,7 @@ public class VoiceRecorderActivity extends SuperActivity implements
         // Cleared so the release task finishes the screen instead of opening effects. The release
         // itself starts only from the ad callback.
         stopPending = false;
-        showAd(new unnamed.AdListener2() {
+        showAd(new unnamed.AdShowListener() {
             @Override
             public void onAdFinished(AdNetwork network) {
                 FileTaskRunner.execute(new MixerReleaseTask(VoiceRecorderActivity.this), new Void[0]);

@@ -36,7 +36,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.ActivityStateChecker;
-import unnamed.AdListener2;
+import unnamed.AdShowListener;
 import unnamed.AdNetwork;
 import unnamed.FileSizeFormatter;
 import unnamed.FileTaskRunner;
@@ -318,7 +318,7 @@ public class MyRecordListTabView
         final TransferInfo record = (TransferInfo) this.adapter.getItem(position);
         if (record == null)
             return;
-        ((SuperActivity) this.activity).showAdIfReady(new AdListener2() {
+        ((SuperActivity) this.activity).showAdIfReady(new AdShowListener() {
                 @Override
                 public void onAdFinished(AdNetwork net) {
                     MyRecordListTabView.this.startEffectsActivity(record.getName());

@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.ActivityStateChecker;
 import unnamed.AdConfig;
 import unnamed.AdConfig2;
-import unnamed.AdListener2;
+import unnamed.AdShowListener;
 import unnamed.AdNetwork;
 import unnamed.AdPriorityManager;
 import unnamed.InterstitialAdManager;
@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<AdNetwork> results = new ArrayList<>();
-    private final AdListener2 listener = new AdListener2() {
+    private final AdShowListener listener = new AdShowListener() {
         @Override
         public void onAdFinished(AdNetwork network) {
             results.add(network);

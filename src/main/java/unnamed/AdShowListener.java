@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AdListener2 {
+public abstract class AdShowListener {
 
     public boolean isEnabled() {
         return true;
