@@ -10,12 +10,12 @@ import java.util.List;
 
 public class AdViewReleaser {
 
-    public static void destroyNativeViews(ViewGroup activeViews) {
+    public static void resumeViews(ViewGroup activeViews) {
         AdMobHelper.resumeAdView(activeViews);
         MadAdLoader.resumeAd(activeViews);
     }
 
-    public static void destroyBannerViews(ViewGroup activeViews) {
+    public static void pauseViews(ViewGroup activeViews) {
         AdMobHelper.pauseAdView(activeViews);
         MadAdLoader.pauseAd(activeViews);
     }

@@ -34,14 +34,14 @@ public class DefaultAdController implements AdController {
     @Override
     public void onResume(boolean enabled, Map<String, ViewGroup> viewGroups) {
         for (ViewGroup viewGroup : viewGroups.values()) {
-            AdViewReleaser.destroyNativeViews(viewGroup);
+            AdViewReleaser.resumeViews(viewGroup);
         }
     }
 
     @Override
     public void onPause(boolean enabled, Map<String, ViewGroup> viewGroups) {
         for (ViewGroup viewGroup : viewGroups.values()) {
-            AdViewReleaser.destroyBannerViews(viewGroup);
+            AdViewReleaser.pauseViews(viewGroup);
         }
     }
 
