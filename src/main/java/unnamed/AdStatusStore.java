@@ -5,12 +5,12 @@ import java.util.Map;
 
 /**
  * Back-off per network after failed loads: 5 s after the first failure, then 30 s more for each
- * further one. isBlocked is true when the network may request again.
+ * further one. canRequest is true when the network may request again.
  */
 public class AdStatusStore {
     private final Map<String, long[]> failures = new HashMap<>();
 
-    public synchronized boolean isBlocked(String network) {
+    public synchronized boolean canRequest(String network) {
         long[] record = failures.get(network);
         return record == null || System.currentTimeMillis() >= record[1];
     }

@@ -414,8 +414,8 @@ public class InterstitialAdManager implements InterstitialController {
         }
     }
 
-    private boolean isNetworkBlocked(@NonNull AdNetwork network) {
-        return statusStore.isBlocked(network.name());
+    private boolean canRequest(@NonNull AdNetwork network) {
+        return statusStore.canRequest(network.name());
     }
 
     /**
@@ -537,7 +537,7 @@ public class InterstitialAdManager implements InterstitialController {
                     admobAd.setAdUnitId(AdConfig2.ADMOB_UNIT_ID);
                     admobAd.setAdListener(admobListener);
                 }
-                if (!isNetworkBlocked(ADM)) {
+                if (!canRequest(ADM)) {
                     notifyReloadTooFrequent(ADM);
                 } else if ((!admobAd.isLoading() && !admobAd.isLoaded()) || isLoadExpired()) {
                     loadAdmob();
@@ -583,7 +583,7 @@ public class InterstitialAdManager implements InterstitialController {
                 if (!invalidated && facebookAd.isAdLoaded() && isLoadExpired()) {
                     expired = true;
                 }
-                if (!isNetworkBlocked(FAN)) {
+                if (!canRequest(FAN)) {
                     notifyReloadTooFrequent(FAN);
                 } else if (expired) {
                     loadFacebook();
@@ -627,7 +627,7 @@ public class InterstitialAdManager implements InterstitialController {
                     dfpAd.setAdUnitId(AdConfig2.DFP_UNIT_ID);
                     dfpAd.setAdListener(dfpListener);
                 }
-                if (!isNetworkBlocked(DFP)) {
+                if (!canRequest(DFP)) {
                     notifyReloadTooFrequent(DFP);
                 } else if ((!dfpAd.isLoading() && !dfpAd.isLoaded()) || isLoadExpired()) {
                     loadDfp();
@@ -668,7 +668,7 @@ public class InterstitialAdManager implements InterstitialController {
                 madAd = new MadInterstitialAd(context);
                 madAd.setAdListener(madListener);
             }
-            if (!isNetworkBlocked(MAD)) {
+            if (!canRequest(MAD)) {
                 notifyReloadTooFrequent(MAD);
             } else if (!madAd.isLoading() && !madAd.isLoaded()) {
                 loadMad();

@@ -10,11 +10,11 @@ public class AdStatusStoreTest {
     @Test
     public void aFailedNetworkWaitsBeforeItMayRequestAgainUntilALoadClearsIt() {
         AdStatusStore store = new AdStatusStore();
-        assertTrue(store.isBlocked("ADM"));
+        assertTrue(store.canRequest("ADM"));
         store.block("ADM");
-        assertFalse(store.isBlocked("ADM"));
-        assertTrue(store.isBlocked("FAN"));
+        assertFalse(store.canRequest("ADM"));
+        assertTrue(store.canRequest("FAN"));
         store.unblock("ADM");
-        assertTrue(store.isBlocked("ADM"));
+        assertTrue(store.canRequest("ADM"));
     }
 }
