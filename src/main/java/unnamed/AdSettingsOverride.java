@@ -7,7 +7,7 @@ public class AdSettingsOverride extends ResolvableAdConfig {
     private int limit;
     private boolean enabled;
 
-    public int isFallbackEnabled() {
+    public int getLimit() {
         return this.limit;
     }
 
