@@ -12,10 +12,6 @@ public class ActivityStateChecker {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
-    public static boolean isStateValid(Activity activity) {
-        return isInactive(activity);
-    }
-
     public static boolean isUnavailable(Activity activity) {
         return isInactive(activity);
     }

@@ -51,7 +51,7 @@ public class SplashActivity extends SplashAdActivity {
     }
 
     private void proceedToMain() {
-        if (ActivityStateChecker.isStateValid(this)) {
+        if (ActivityStateChecker.isInactive(this)) {
             return;
         }
         startMainActivity();

@@ -69,9 +69,9 @@ public class AdActivityTest {
         activity.showAdAlways(listener);
         activity.showAd(listener);
         assertEquals(Arrays.asList(AdNetwork.NONE, AdNetwork.NONE), results);
-        assertFalse(ActivityStateChecker.isStateValid(activity));
+        assertFalse(ActivityStateChecker.isInactive(activity));
         controller.pause().stop().destroy();
-        assertTrue(ActivityStateChecker.isStateValid(activity));
+        assertTrue(ActivityStateChecker.isInactive(activity));
     }
 
     @Test
