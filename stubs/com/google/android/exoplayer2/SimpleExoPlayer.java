@@ -1,6 +1,5 @@
-// Stand-in for ExoPlayer 2, with the member names MAdActivity calls (a(boolean) = play when ready,
-// n() = whether it plays when ready, r() = release): plays one media source through
-// android.media.MediaPlayer and reports any failure through onPlayerError.
+// Stand-in for ExoPlayer 2: plays one media source through android.media.MediaPlayer and reports any
+// failure through onPlayerError.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -9,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
-import com.google.android.exoplayer2.source.i;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +38,7 @@ public class SimpleExoPlayer {
         }
     }
 
-    public void prepare(i mediaSource) {
+    public void prepare(ExtractorMediaSource mediaSource) {
         releaseMediaPlayer();
         mediaPlayer = new MediaPlayer();
         prepared = false;
@@ -67,7 +66,7 @@ public class SimpleExoPlayer {
     }
 
     /** Sets whether playback runs once the media is ready, and starts or pauses it if it already is. */
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (prepared) {
             if (playWhenReady) {
@@ -79,7 +78,7 @@ public class SimpleExoPlayer {
     }
 
     /** Whether playback runs once the media is ready. */
-    public boolean n() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
@@ -90,7 +89,7 @@ public class SimpleExoPlayer {
     }
 
     /** Releases the player; it is not used again. */
-    public void r() {
+    public void release() {
         releaseMediaPlayer();
         listeners.clear();
     }

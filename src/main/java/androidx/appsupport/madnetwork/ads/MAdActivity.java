@@ -20,8 +20,8 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.i;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -204,10 +204,11 @@ public class MAdActivity extends Activity {
                     this, Util.getUserAgent(this, "exo-player")
             );
 
-            i mediaSource = new i.a(dataSourceFactory).a(Uri.parse(details.getVideoUrl()));
+            ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(Uri.parse(details.getVideoUrl()));
             player.setVolume(0f);
             player.prepare(mediaSource);
-            player.a(true);
+            player.setPlayWhenReady(true);
         } catch (Throwable t) {
             showStaticImage();
         }
@@ -216,7 +217,7 @@ public class MAdActivity extends Activity {
     private void releasePlayer() {
         if (null != player) {
             try {
-                player.r();
+                player.release();
                 player = null;
             } catch (Throwable ignored) {
             }
@@ -234,8 +235,8 @@ public class MAdActivity extends Activity {
 
     private void pausePlayer() {
         try {
-            if (null != player && player.n()) {
-                player.a(false);
+            if (null != player && player.getPlayWhenReady()) {
+                player.setPlayWhenReady(false);
             }
         } catch (Throwable ignored) {
         }
@@ -382,7 +383,7 @@ public class MAdActivity extends Activity {
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             if (4 == playbackState) { // ExoPlayer.STATE_ENDED
                 try {
-                    player.a(false);
+                    player.setPlayWhenReady(false);
                     player.seekTo(0L);
                 } catch (Throwable ignored) {
                 }
