@@ -381,7 +381,7 @@ public class MAdActivity extends Activity {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            if (4 == playbackState) { // ExoPlayer.STATE_ENDED
+            if (Player.STATE_ENDED == playbackState) {
                 try {
                     player.setPlayWhenReady(false);
                     player.seekTo(0L);
