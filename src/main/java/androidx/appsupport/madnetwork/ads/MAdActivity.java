@@ -127,7 +127,7 @@ public class MAdActivity extends Activity {
         skipText.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.GONE);
         handler.postDelayed(countdownTask, 1000L);
-        handler.post(loadTask);
+        handler.post(displayTask);
 
         childPlayerView = findViewById(AdResourceIds.id.mad_child_player_view);
         if (layout1 && details.hasVideo() && random.nextBoolean()) {
@@ -226,8 +226,8 @@ public class MAdActivity extends Activity {
             try {
                 handler.removeCallbacks(countdownTask);
                 handler.removeCallbacks(dismissTask);
-                handler.removeCallbacks(showTask);
-                handler.removeCallbacks(loadTask);
+                handler.removeCallbacks(clickTask);
+                handler.removeCallbacks(displayTask);
             } catch (Throwable ignored) {
             }
         }
@@ -277,7 +277,7 @@ public class MAdActivity extends Activity {
                 AppStoreUtil.openUri(MAdActivity.this, details.getClickUrl());
                 returnedFromClick = true;
                 clicked = true;
-                handler.post(showTask);
+                handler.post(clickTask);
             } catch (Throwable ignored) {
             }
         }
@@ -295,7 +295,7 @@ public class MAdActivity extends Activity {
         }
     };
 
-    private Runnable showTask = new Runnable() {
+    private Runnable clickTask = new Runnable() {
         @Override
         public void run() {
             synchronized (MadInterstitialAd.instance) {
@@ -307,7 +307,7 @@ public class MAdActivity extends Activity {
         }
     };
 
-    private Runnable loadTask = new Runnable() {
+    private Runnable displayTask = new Runnable() {
         @Override
         public void run() {
             synchronized (MadInterstitialAd.instance) {
