@@ -91,8 +91,8 @@ public class MAdActivity extends Activity {
             return;
         }
         Random random = new Random();
-        boolean layout1 = random.nextBoolean();
-        setContentView(layout1 ? AdResourceIds.layout.mad_layout_interstitial2 : AdResourceIds.layout.mad_layout_interstitial);
+        boolean videoLayout = random.nextBoolean();
+        setContentView(videoLayout ? AdResourceIds.layout.mad_layout_interstitial2 : AdResourceIds.layout.mad_layout_interstitial);
 
         skipText = findViewById(AdResourceIds.id.mad_skip_ad);
         backButton = findViewById(AdResourceIds.id.mad_back);
@@ -130,7 +130,7 @@ public class MAdActivity extends Activity {
         handler.post(displayTask);
 
         childPlayerView = findViewById(AdResourceIds.id.mad_child_player_view);
-        if (layout1 && details.hasVideo() && random.nextBoolean()) {
+        if (videoLayout && details.hasVideo() && random.nextBoolean()) {
             playerView = findViewById(AdResourceIds.id.mad_player_view);
             volumeOnButton = findViewById(AdResourceIds.id.mad_volume_up);
             volumeOffButton = findViewById(AdResourceIds.id.mad_volume_off);
