@@ -39,7 +39,7 @@ public class BaseAdFragment extends Fragment {
 
     protected void createController() {
         adController = new DefaultAdController(activity.getApplicationContext());
-        adController.init(true, (SimpleAdCallback) null);
+        adController.init(true, null);
         shouldRestoreState = false;
     }
 

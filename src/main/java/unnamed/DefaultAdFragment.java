@@ -8,6 +8,6 @@ public class DefaultAdFragment extends ExtendedAdFragment {
     @Override
     protected void createController() {
         adController = new DefaultAdController(activity.getApplicationContext());
-        adController.init(true, (SimpleAdCallback) null);
+        adController.init(true, null);
     }
 }

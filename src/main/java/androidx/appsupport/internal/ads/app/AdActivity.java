@@ -59,7 +59,7 @@ public class AdActivity extends PromoActivity {
 
     protected void loadAd() {
         initAdDisplay();
-        adDisplay.init(true, (SimpleAdCallback) null);
+        adDisplay.init(true, null);
     }
 
     /**
@@ -177,7 +177,7 @@ public class AdActivity extends PromoActivity {
     }
 
     public void loadAdView(ViewGroup viewGroup) {
-        loadAdWithListener(viewGroup, (AdConfig) null);
+        loadAdWithListener(viewGroup, null);
     }
 
     public void loadAdWithListener(ViewGroup viewGroup, AdConfig adListener) {
@@ -208,7 +208,7 @@ public class AdActivity extends PromoActivity {
     }
 
     public void showAdView(ViewGroup viewGroup) {
-        loadAdViewWithListener(viewGroup, (AdConfig) null);
+        loadAdViewWithListener(viewGroup, null);
     }
 
     public void loadAdViewWithListener(ViewGroup viewGroup, AdConfig adListener) {

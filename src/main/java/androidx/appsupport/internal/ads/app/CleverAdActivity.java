@@ -9,6 +9,6 @@ public class CleverAdActivity extends AdConfigActivity {
     protected void loadAd() {
         // Always builds a new controller, unlike the base class, which keeps an existing one.
         adDisplay = new DefaultAdController(getApplicationContext());
-        adDisplay.init(true, (SimpleAdCallback) null);
+        adDisplay.init(true, null);
     }
 }

@@ -62,7 +62,7 @@ class PromoActivity extends AppCompatActivity {
                 AdConfig.adsReleased = (adsTime > 0 && timeInMillis >= adsTime) || (installTime > 0 && timeInMillis - installTime >= 1200000L);
             }
             String adsId = AdvertisingIdProvider.getAdvertisingId(this);
-            String ids = params.getString("LIMIT_AD_IDS", (String) null);
+            String ids = params.getString("LIMIT_AD_IDS", null);
             if (StringUtils.isBlank(adsId) || StringUtils.isBlank(ids)) {
                 AdConfig.adLimited = false;
             } else {

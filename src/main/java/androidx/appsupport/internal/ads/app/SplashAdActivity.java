@@ -23,7 +23,7 @@ public class SplashAdActivity extends CleverAdActivity {
         // Initialized before the controller is built.
         AdUnitValidator.initialize(this);
         adDisplay = new SplashAdController(getApplicationContext());
-        adDisplay.init(true, (SimpleAdCallback) null);
+        adDisplay.init(true, null);
     }
 
     @Override
