@@ -84,11 +84,11 @@ public class AdActivity extends PromoActivity {
      * A zero or negative delay goes through runOnUiThread. That runs inline when already on the UI
      * thread; otherwise it posts with no delay.
      */
-    public void runDelayed(Runnable runnable, long j) {
-        if (j <= 0) {
+    public void runDelayed(Runnable runnable, long delayMillis) {
+        if (delayMillis <= 0) {
             runOnMain(runnable);
         } else {
-            getHandler().postDelayed(runnable, j);
+            getHandler().postDelayed(runnable, delayMillis);
         }
     }
 
@@ -180,12 +180,12 @@ public class AdActivity extends PromoActivity {
         loadAdWithListener(viewGroup, null);
     }
 
-    public void loadAdWithListener(ViewGroup viewGroup, AdConfig adListener) {
-        loadAdWithCallbacks(viewGroup, adListener, null);
+    public void loadAdWithListener(ViewGroup viewGroup, AdConfig adConfig) {
+        loadAdWithCallbacks(viewGroup, adConfig, null);
     }
 
-    public void loadAdWithCallbacks(ViewGroup viewGroup, AdConfig adListener, AdRenderCallback adRenderCallback) {
-        loadAdRequest(viewGroup, new AdRequest.Builder().withConfig(adListener).withCallback(adRenderCallback).build());
+    public void loadAdWithCallbacks(ViewGroup viewGroup, AdConfig adConfig, AdRenderCallback adRenderCallback) {
+        loadAdRequest(viewGroup, new AdRequest.Builder().withConfig(adConfig).withCallback(adRenderCallback).build());
     }
 
     public void loadAdRequest(ViewGroup viewGroup, AdRequest adRequest) {
@@ -211,12 +211,12 @@ public class AdActivity extends PromoActivity {
         loadAdViewWithListener(viewGroup, null);
     }
 
-    public void loadAdViewWithListener(ViewGroup viewGroup, AdConfig adListener) {
-        loadAdViewWithCallbacks(viewGroup, adListener, null);
+    public void loadAdViewWithListener(ViewGroup viewGroup, AdConfig adConfig) {
+        loadAdViewWithCallbacks(viewGroup, adConfig, null);
     }
 
-    public void loadAdViewWithCallbacks(ViewGroup viewGroup, AdConfig adListener, AdRenderCallback adRenderCallback) {
-        loadAdViewRequest(viewGroup, new AdRequest.Builder().withConfig(adListener).withCallback(adRenderCallback).build());
+    public void loadAdViewWithCallbacks(ViewGroup viewGroup, AdConfig adConfig, AdRenderCallback adRenderCallback) {
+        loadAdViewRequest(viewGroup, new AdRequest.Builder().withConfig(adConfig).withCallback(adRenderCallback).build());
     }
 
     public void loadAdViewRequest(ViewGroup viewGroup, AdRequest adRequest) {
@@ -242,9 +242,9 @@ public class AdActivity extends PromoActivity {
         reportFailure(viewGroup, "AdActivity => Invalid ad request.", adRequest);
     }
 
-    private void reportFailure(ViewGroup viewGroup, String str, AdRequest adRequest) {
+    private void reportFailure(ViewGroup viewGroup, String message, AdRequest adRequest) {
         if (adRequest != null) {
-            AdEventDispatcher.onAdFailed(AdNetwork.NONE, viewGroup, str, adRequest.getCallback());
+            AdEventDispatcher.onAdFailed(AdNetwork.NONE, viewGroup, message, adRequest.getCallback());
         }
     }
 
@@ -252,48 +252,48 @@ public class AdActivity extends PromoActivity {
         return adDisplay != null && adDisplay.isReady();
     }
 
-    public boolean hasAdAt(int i, int i2) {
-        return adDisplay != null && adDisplay.hasAd(i, i2);
+    public boolean hasAdAt(int percent, int seconds) {
+        return adDisplay != null && adDisplay.hasAd(percent, seconds);
     }
 
-    public boolean isAdAvailable(int i) {
-        return adDisplay != null && adDisplay.isAvailable(i);
+    public boolean isAdAvailable(int millis) {
+        return adDisplay != null && adDisplay.isAvailable(millis);
     }
 
     /**
      * notifyFailure also calls onAdFinished, so the activity finishes even when there is no
      * controller.
      */
-    public void closeAfterAd(int i) {
+    public void closeAfterAd(int millis) {
         showAdDelayed(new AdShowListener() {
             @Override
             public void onAdFinished(AdNetwork network) {
                 AdActivity.this.finish();
             }
-        }, i);
+        }, millis);
     }
 
     public void showAd(AdShowListener adListener) {
         showAdDelayed(adListener, 0);
     }
 
-    public void showAdDelayed(final AdShowListener adListener, final int i) {
+    public void showAdDelayed(final AdShowListener adListener, final int millis) {
         if (adDisplay != null) {
             // The loading dialog is shown only when all three conditions hold. The controller call
             // is then deferred until the dialog is dismissed.
-            if (isAdAvailable(i) && getAdTimeout() > 0 && isAdDisplayed()) {
+            if (isAdAvailable(millis) && getAdTimeout() > 0 && isAdDisplayed()) {
                 showAdDialog(new LoadingDialogFragment.DismissListener() {
                     @Override
                     public void onDismissed(LoadingDialogFragment loadingDialogFragment) {
                         if (adDisplay != null) {
-                            adDisplay.showAd(adListener, i);
+                            adDisplay.showAd(adListener, millis);
                         } else if (adListener != null) {
                             notifyFailure(adListener, "AdDisplay is null");
                         }
                     }
                 });
             } else {
-                adDisplay.showAd(adListener, i);
+                adDisplay.showAd(adListener, millis);
             }
         } else if (adListener != null) {
             notifyFailure(adListener, "AdDisplay is null");
@@ -312,12 +312,12 @@ public class AdActivity extends PromoActivity {
         showAdAlways(abstractAdListener);
     }
 
-    public void showAdOrSkip(final AdShowListener adListener, boolean z) {
+    public void showAdOrSkip(final AdShowListener adListener, boolean show) {
         if (adDisplay != null) {
-            // With z false the dialog is never shown. The dialog path always passes true, because
-            // it is reached only when z is true.
-            if (!z || getAdTimeout() <= 0 || !isAdDisplayed()) {
-                adDisplay.showAdForced(adListener, z);
+            // With show false the dialog is never shown. The dialog path always passes true,
+            // because it is reached only when show is true.
+            if (!show || getAdTimeout() <= 0 || !isAdDisplayed()) {
+                adDisplay.showAdForced(adListener, show);
             } else {
                 showAdDialog(new LoadingDialogFragment.DismissListener() {
                     @Override
@@ -351,7 +351,7 @@ public class AdActivity extends PromoActivity {
         showAdDialogWithTimeout(dismissListener, getAdTimeout());
     }
 
-    public void showAdDialogWithTimeout(LoadingDialogFragment.DismissListener dismissListener, int i) {
+    public void showAdDialogWithTimeout(LoadingDialogFragment.DismissListener dismissListener, int timeoutMillis) {
         // Whether the activity is unavailable or showing the dialog throws, the listener is called
         // directly with null, so the ad flow still continues. Listeners must accept a null
         // fragment.
@@ -360,10 +360,10 @@ public class AdActivity extends PromoActivity {
             return;
         }
         try {
-            LoadingDialogFragment newInstance = LoadingDialogFragment.newInstance();
-            newInstance.setDismissListener(dismissListener);
-            newInstance.setDelayMillis(i);
-            newInstance.show(getSupportFragmentManager(), LoadingDialogFragment.class.getSimpleName());
+            LoadingDialogFragment dialog = LoadingDialogFragment.newInstance();
+            dialog.setDismissListener(dismissListener);
+            dialog.setDelayMillis(timeoutMillis);
+            dialog.show(getSupportFragmentManager(), LoadingDialogFragment.class.getSimpleName());
         } catch (Throwable th) {
             dismissListener.onDismissed(null);
         }
@@ -373,10 +373,10 @@ public class AdActivity extends PromoActivity {
      * A failure is delivered as onAdFailed and then as onAdFinished, so callers waiting on
      * onAdFinished still move on. Exceptions thrown by the listener are swallowed.
      */
-    private void notifyFailure(AdShowListener adListener, String str) {
+    private void notifyFailure(AdShowListener adListener, String message) {
         if (adListener != null) {
             try {
-                adListener.onAdFailed(AdNetwork.NONE, str);
+                adListener.onAdFailed(AdNetwork.NONE, message);
                 adListener.onAdFinished(AdNetwork.NONE);
             } catch (Throwable ignored) {
             }
