@@ -215,33 +215,35 @@ public class FacebookAdHelper {
     public static void bindNativeAd(Context context, NativeAd nativeAd, ViewGroup viewGroup, View view, AdConfig adConfig) {
         // Drops any earlier view registration before binding again.
         nativeAd.unregisterView();
-        ImageView imageView = (ImageView) view.findViewById(AppLayoutIds.id.native_ad_icon);
-        TextView textView = (TextView) view.findViewById(AppLayoutIds.id.native_ad_title);
+        ImageView iconView = view.findViewById(AppLayoutIds.id.native_ad_icon);
+        TextView titleView = view.findViewById(AppLayoutIds.id.native_ad_title);
         MediaView mediaView = (MediaView) view.findViewById(AppLayoutIds.id.native_ad_media);
-        TextView textView2 = (TextView) view.findViewById(AppLayoutIds.id.native_ad_social_context);
-        TextView textView3 = (TextView) view.findViewById(AppLayoutIds.id.native_ad_body);
-        TextView textView4 = (TextView) view.findViewById(AppLayoutIds.id.native_ad_sponsored_label);
-        TextView textView5 = (TextView) view.findViewById(AppLayoutIds.id.native_ad_call_to_action);
+        TextView socialContextView = view.findViewById(AppLayoutIds.id.native_ad_social_context);
+        TextView bodyView = view.findViewById(AppLayoutIds.id.native_ad_body);
+        TextView sponsoredLabelView = view.findViewById(AppLayoutIds.id.native_ad_sponsored_label);
+        TextView callToActionView = view.findViewById(AppLayoutIds.id.native_ad_call_to_action);
         // The AdOptionsView anchors to the container if it is a NativeAdLayout. Otherwise it
         // anchors to native_ad_layout inside the inflated view.
         NativeAdLayout nativeAdLayout = viewGroup instanceof NativeAdLayout ? (NativeAdLayout) viewGroup : (NativeAdLayout) view.findViewById(AppLayoutIds.id.native_ad_layout);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(AppLayoutIds.id.ad_choices_container);
+        LinearLayout adChoicesContainer = view.findViewById(AppLayoutIds.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, nativeAdLayout);
-        linearLayout.removeAllViews();
-        linearLayout.addView(adOptionsView, 0);
-        ViewBinder.bindText(textView, nativeAd.getAdvertiserName());
-        ViewBinder.bindText(textView2, nativeAd.getAdSocialContext());
-        ViewBinder.bindText(textView3, nativeAd.getAdBodyText());
-        ViewBinder.bindText(textView4, nativeAd.getSponsoredTranslation());
-        ViewBinder.bindText(textView5, nativeAd.getAdCallToAction());
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        ViewBinder.bindText(titleView, nativeAd.getAdvertiserName());
+        ViewBinder.bindText(socialContextView, nativeAd.getAdSocialContext());
+        ViewBinder.bindText(bodyView, nativeAd.getAdBodyText());
+        ViewBinder.bindText(sponsoredLabelView, nativeAd.getSponsoredTranslation());
+        ViewBinder.bindText(callToActionView, nativeAd.getAdCallToAction());
         // 0 is VISIBLE and 4 is INVISIBLE, which keeps the button's space in the layout.
-        textView5.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+        callToActionView.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
         ViewBinder.applyOptions(adOptionsView, adConfig);
         ViewBinder.applyMinHeight(mediaView, adConfig);
-        ViewBinder.applyStyle(adConfig, view, imageView, textView, textView4, null, null, textView2, textView3, textView5);
+        ViewBinder.applyStyle(adConfig, view, iconView, titleView, sponsoredLabelView, null, null, socialContextView, bodyView,
+                callToActionView);
         // Only the icon, media, title and call-to-action respond to clicks. The body, social and
         // sponsored texts do not.
-        nativeAd.registerViewForInteraction(view, mediaView, imageView, Arrays.asList(new View[]{imageView, mediaView, textView, textView5}));
+        nativeAd.registerViewForInteraction(view, mediaView, iconView,
+                Arrays.asList(new View[]{iconView, mediaView, titleView, callToActionView}));
         // The tag is set last, so destroyAdView finds only ads whose binding completed.
         view.setTag(268435458, nativeAd);
     }
