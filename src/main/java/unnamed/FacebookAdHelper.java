@@ -146,7 +146,7 @@ public class FacebookAdHelper {
                                 return;
                             }
                             try {
-                                LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                                LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 if (layoutInflater != null) {
                                     // A nonzero quaternary value from the config is used as the
                                     // layout. Otherwise the vertical layout is used, or the
@@ -171,8 +171,8 @@ public class FacebookAdHelper {
                                     // ad.
                                     render.setTag(268435458, nativeAd);
                                     viewGroup.removeAllViews();
-                                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                                    viewGroup.addView(render, new ViewGroup.LayoutParams(-1, -2));
+                                    viewGroup.addView(render, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                            ViewGroup.LayoutParams.WRAP_CONTENT));
                                     viewGroup.setVisibility(View.VISIBLE);
                                     AdEventDispatcher.onAdLoaded(AdNetwork.FAN, viewGroup, ad, adRenderCallback);
                                 } catch (Throwable th2) {
@@ -234,8 +234,8 @@ public class FacebookAdHelper {
         ViewBinder.bindText(bodyView, nativeAd.getAdBodyText());
         ViewBinder.bindText(sponsoredLabelView, nativeAd.getSponsoredTranslation());
         ViewBinder.bindText(callToActionView, nativeAd.getAdCallToAction());
-        // 0 is VISIBLE and 4 is INVISIBLE, which keeps the button's space in the layout.
-        callToActionView.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+        // INVISIBLE keeps the button's space in the layout.
+        callToActionView.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         ViewBinder.applyOptions(adOptionsView, adConfig);
         ViewBinder.applyMinHeight(mediaView, adConfig);
         ViewBinder.applyStyle(adConfig, view, iconView, titleView, sponsoredLabelView, null, null, socialContextView, bodyView,
