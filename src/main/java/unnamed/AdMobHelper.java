@@ -166,25 +166,24 @@ public class AdMobHelper {
                     final AdView adView = new AdView(context);
                     adView.setAdSize(adSize);
                     adView.setAdUnitId(AdConfig2.admobBannerUnitId);
-                    final AdView adView2 = adView;
                     adView.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
                             // With extended settings, the loaded view goes to the callback without
                             // being added to the container.
                             if (ExtendedAdSettings.isEnabledFor(adConfig)) {
-                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView2, adRenderCallback);
+                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView, adRenderCallback);
                                 return;
                             }
                             try {
                                 // The old content is replaced only after a successful load, so the
                                 // previous ad stays visible until a new one is ready. A previous
                                 // banner is destroyed first; a refresh of this one is kept.
-                                if (viewGroup.getChildAt(0) != adView2) destroyAdView(viewGroup);
+                                if (viewGroup.getChildAt(0) != adView) destroyAdView(viewGroup);
                                 viewGroup.removeAllViews();
-                                viewGroup.addView(adView2);
+                                viewGroup.addView(adView);
                                 viewGroup.setVisibility(View.VISIBLE);
-                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView2, adRenderCallback);
+                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView, adRenderCallback);
                             } catch (Throwable th) {
                                 AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (Banner): " + th.getMessage(), adRenderCallback);
                             }
@@ -193,7 +192,7 @@ public class AdMobHelper {
                         @Override
                         public void onAdFailedToLoad(int i) {
                             // A banner that never joined a container is of no further use.
-                            if (adView2.getParent() == null) adView2.destroy();
+                            if (adView.getParent() == null) adView.destroy();
                             AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (Banner): " + AdMobHelper.getErrorMessage(i), adRenderCallback);
                         }
 
@@ -225,20 +224,19 @@ public class AdMobHelper {
                     final AdView adView = new AdView(context);
                     adView.setAdUnitId(AdConfig2.admobBannerUnitId);
                     adView.setAdSize(getAdaptiveBannerSize(context));
-                    final AdView adView2 = adView;
                     adView.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
                             if (ExtendedAdSettings.isEnabledFor(adConfig)) {
-                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView2, adRenderCallback);
+                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView, adRenderCallback);
                                 return;
                             }
                             try {
-                                if (viewGroup.getChildAt(0) != adView2) destroyAdView(viewGroup);
+                                if (viewGroup.getChildAt(0) != adView) destroyAdView(viewGroup);
                                 viewGroup.removeAllViews();
-                                viewGroup.addView(adView2);
+                                viewGroup.addView(adView);
                                 viewGroup.setVisibility(View.VISIBLE);
-                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView2, adRenderCallback);
+                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView, adRenderCallback);
                             } catch (Throwable th) {
                                 AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (AdaptiveBanner): " + th.getMessage(), adRenderCallback);
                             }
@@ -247,7 +245,7 @@ public class AdMobHelper {
                         @Override
                         public void onAdFailedToLoad(int i) {
                             // A banner that never joined a container is of no further use.
-                            if (adView2.getParent() == null) adView2.destroy();
+                            if (adView.getParent() == null) adView.destroy();
                             AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (AdaptiveBanner): " + AdMobHelper.getErrorMessage(i), adRenderCallback);
                         }
 
