@@ -32,11 +32,11 @@ public class AdMobHelper {
     }
 
     /**
-     * When z is true, the request carries Facebook mediation extras that mark the ad as a native
-     * banner. Otherwise it is the plain request.
+     * When nativeBanner is true, the request carries Facebook mediation extras that mark the ad as
+     * a native banner. Otherwise it is the plain request.
      */
-    public static AdRequest createRequestWithExtras(boolean z) {
-        if (z) {
+    public static AdRequest createRequestWithExtras(boolean nativeBanner) {
+        if (nativeBanner) {
             return new AdRequest.Builder()
                     .addNetworkExtrasBundle(FacebookAdapter.class, new FacebookExtras().setNativeBanner(true).build())
                     .build();
@@ -294,18 +294,18 @@ public class AdMobHelper {
      * Turns the code from onAdFailedToLoad into text. Codes outside 0 to 3 read as unknown, and
      * the number is always appended.
      */
-    public static String getErrorMessage(int i) {
-        switch (i) {
+    public static String getErrorMessage(int errorCode) {
+        switch (errorCode) {
             case 0:
-                return "Internal error, errorCode= " + i;
+                return "Internal error, errorCode= " + errorCode;
             case 1:
-                return " Invalid ad request, errorCode= " + i;
+                return " Invalid ad request, errorCode= " + errorCode;
             case 2:
-                return "Network error, errorCode= " + i;
+                return "Network error, errorCode= " + errorCode;
             case 3:
-                return "No fill, errorCode= " + i;
+                return "No fill, errorCode= " + errorCode;
             default:
-                return "Unknown error, errorCode= " + i;
+                return "Unknown error, errorCode= " + errorCode;
         }
     }
 }
