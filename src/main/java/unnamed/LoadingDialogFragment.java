@@ -34,14 +34,12 @@ public final class LoadingDialogFragment extends DialogFragment {
     }
 
     public static LoadingDialogFragment newInstance() {
-        LoadingDialogFragment fragment = new LoadingDialogFragment();
-        return fragment;
+        return new LoadingDialogFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AdResourceIds.layout.ap_ad_loading_page, container, false);
-        return view;
+        return inflater.inflate(AdResourceIds.layout.ap_ad_loading_page, container, false);
     }
 
     @Override

@@ -48,10 +48,9 @@ public class NativeAdvanceHelper {
             isConfiguredForMediumAd = true;
         }
 
-        final boolean isMediumAdRequested = isConfiguredForMediumAd;
         // The flag also goes into the request extras, so the request agrees with the unit id
         // chosen above.
-        requestAd(context, container, unitId, size, isMediumAdRequested, config, callback);
+        requestAd(context, container, unitId, size, isConfiguredForMediumAd, config, callback);
     }
 
     /**

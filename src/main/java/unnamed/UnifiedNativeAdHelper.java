@@ -46,10 +46,9 @@ public class UnifiedNativeAdHelper {
             isConfiguredForMediumAd = true;
         }
 
-        final boolean isMediumAdRequested = isConfiguredForMediumAd;
         // The same flag goes into the request extras, so the request always agrees with the unit
         // id chosen above.
-        requestAd(context, container, unitId, size, isMediumAdRequested, config, callback);
+        requestAd(context, container, unitId, size, isConfiguredForMediumAd, config, callback);
     }
 
     /**
