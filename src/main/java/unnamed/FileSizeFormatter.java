@@ -8,16 +8,16 @@ public class FileSizeFormatter {
      */
     public static String formatFileSize(long size) {
         String formattedSize = "";
-        double money = (double) (size) / (1024.0 * 1024.0);
+        double megabytes = size / (1024.0 * 1024.0);
         DecimalFormat df = new DecimalFormat("0.00");
-        if (money >= 1) {
-            formattedSize = df.format(money) + " MB";
-        } else if (money >= 1 || money <= 0.001) {
+        if (megabytes >= 1) {
+            formattedSize = df.format(megabytes) + " MB";
+        } else if (megabytes >= 1 || megabytes <= 0.001) {
 
             formattedSize = df.format(size) + " Bytes";
         } else {
-            double money1 = (double) (size) / (1024.0);
-            formattedSize = df.format(money1) + " KB";
+            double kilobytes = size / 1024.0;
+            formattedSize = df.format(kilobytes) + " KB";
         }
 
         return formattedSize;
@@ -25,7 +25,6 @@ public class FileSizeFormatter {
 
     public static String formatByteCount(long size) {
         // Grouping follows the default locale, e.g. "1,234,567 bytes".
-        String myNumber = new DecimalFormat("#,###").format(size);
-        return myNumber + " bytes";
+        return new DecimalFormat("#,###").format(size) + " bytes";
     }
 }
