@@ -16,11 +16,11 @@ public class AppLaunchPrefs {
         return PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("launch_first_time", time).commit();
     }
 
-    public static boolean setAppOpened(Context context, boolean z) {
+    public static boolean setAppOpened(Context context, boolean opened) {
         if (context == null) {
             return false;
         }
-        return PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("app_opened", z).commit();
+        return PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("app_opened", opened).commit();
     }
 
     /**

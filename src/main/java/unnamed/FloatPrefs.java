@@ -5,15 +5,15 @@ import android.preference.PreferenceManager;
 
 public class FloatPrefs {
 
-    public static void setFloatPreference(Context context, String str, float f) {
+    public static void setFloatPreference(Context context, String key, float value) {
         // apply() writes in the background and reports no result.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat(str, f).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat(key, value).apply();
     }
 
     /**
-     * Returns f when the key is absent.
+     * Returns defaultValue when the key is absent.
      */
-    public static float getFloatPreference(Context context, String str, float f) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getFloat(str, f);
+    public static float getFloatPreference(Context context, String key, float defaultValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getFloat(key, defaultValue);
     }
 }

@@ -80,13 +80,13 @@ public class PackageUtil {
 
     public static int getVersionCode(Context context, String packageName, int defaultValue) {
         try {
-            int lv_ver = defaultValue;
+            int versionCode = defaultValue;
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             if (pi != null) {
-                lv_ver = pi.versionCode;
+                versionCode = pi.versionCode;
             }
-            return lv_ver;
+            return versionCode;
         } catch (Throwable e) {
             e.printStackTrace();
         }
