@@ -12,33 +12,33 @@ public class ResolvableAdConfig extends AdConfig {
         return this.fallbackEnabled;
     }
 
-    public int resolvePrimary(int i, int i2) {
-        return resolveValue(this.primaryValue, i, i2);
+    public int resolvePrimary(int defaultValue, int fallbackValue) {
+        return resolveValue(this.primaryValue, defaultValue, fallbackValue);
     }
 
-    public int resolveSecondary(int i, int i2) {
-        return resolveValue(this.secondaryValue, i, i2);
+    public int resolveSecondary(int defaultValue, int fallbackValue) {
+        return resolveValue(this.secondaryValue, defaultValue, fallbackValue);
     }
 
-    public int resolveTertiary(int i, int i2) {
-        return resolveValue(this.tertiaryValue, i, i2);
+    public int resolveTertiary(int defaultValue, int fallbackValue) {
+        return resolveValue(this.tertiaryValue, defaultValue, fallbackValue);
     }
 
-    public int resolveQuaternary(int i, int i2) {
-        return resolveValue(this.quaternaryValue, i, i2);
+    public int resolveQuaternary(int defaultValue, int fallbackValue) {
+        return resolveValue(this.quaternaryValue, defaultValue, fallbackValue);
     }
 
-    public int resolveQuinary(int i, int i2) {
-        return resolveValue(this.quinaryValue, i, i2);
+    public int resolveQuinary(int defaultValue, int fallbackValue) {
+        return resolveValue(this.quinaryValue, defaultValue, fallbackValue);
     }
 
     // an unset value takes the fallback when enabled, otherwise the default
-    private int resolveValue(int i, int i2, int i3) {
+    private int resolveValue(int value, int defaultValue, int fallbackValue) {
         // Zero means unset. With fallback on, (0, 5, 7) gives 7; with it off, it gives 5. (3, 5,
         // 7) always gives 3, and a zero fallback still ends at the default.
-        if (i == 0 && isFallbackEnabled()) {
-            i = i3;
+        if (value == 0 && isFallbackEnabled()) {
+            value = fallbackValue;
         }
-        return i == 0 ? i2 : i;
+        return value == 0 ? defaultValue : value;
     }
 }
