@@ -190,10 +190,10 @@ public class AdMobHelper {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             // A banner that never joined a container is of no further use.
                             if (adView.getParent() == null) adView.destroy();
-                            AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (Banner): " + AdMobHelper.getErrorMessage(i), adRenderCallback);
+                            AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (Banner): " + AdMobHelper.getErrorMessage(errorCode), adRenderCallback);
                         }
 
                         @Override
@@ -243,10 +243,10 @@ public class AdMobHelper {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             // A banner that never joined a container is of no further use.
                             if (adView.getParent() == null) adView.destroy();
-                            AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (AdaptiveBanner): " + AdMobHelper.getErrorMessage(i), adRenderCallback);
+                            AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (AdaptiveBanner): " + AdMobHelper.getErrorMessage(errorCode), adRenderCallback);
                         }
 
                         @Override

@@ -81,8 +81,8 @@ public class DfpBannerLoader {
                     }
                 }
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (Banner): "+AdMobHelper.getErrorMessage(i),callback);
+                public void onAdFailedToLoad(int errorCode) {
+                    AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (Banner): "+AdMobHelper.getErrorMessage(errorCode),callback);
                 }
                 @Override
                 public void onAdOpened() {

@@ -119,8 +119,8 @@ public class DfpNativeAdvanceLoader {
            }).withAdListener(new AdListener() {
                // One listener serves both formats, so its failure messages only say "Native".
                @Override
-               public void onAdFailedToLoad(int i) {
-                   AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (Native): "+AdMobHelper.getErrorMessage(i),callback);
+               public void onAdFailedToLoad(int errorCode) {
+                   AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (Native): "+AdMobHelper.getErrorMessage(errorCode),callback);
                }
 
                // onAdOpened is reported as a click.

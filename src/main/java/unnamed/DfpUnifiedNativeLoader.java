@@ -87,8 +87,8 @@ public class DfpUnifiedNativeLoader {
             // the flag is on and the size is neither null nor NATIVE_LARGE.
             builder.withAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeUnified): "+ AdMobHelper.getErrorMessage(i),callback);
+                public void onAdFailedToLoad(int errorCode) {
+                    AdEventDispatcher.onAdFailed(AdNetwork.DFP,adContainer,"DFP (NativeUnified): "+ AdMobHelper.getErrorMessage(errorCode),callback);
                 }
 
                 @Override

@@ -191,11 +191,11 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
                     }
                 }).withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         // A failure that arrives while the loader is still loading is not
                         // reported.
                         if (adLoader != null && !adLoader.isLoading()) {
-                            NativeAdRecyclerActivity.this.failRequest(callback, "ADM (forUnifiedNativeAd): " + AdMobHelper.getErrorMessage(i));
+                            NativeAdRecyclerActivity.this.failRequest(callback, "ADM (forUnifiedNativeAd): " + AdMobHelper.getErrorMessage(errorCode));
                         }
                     }
 
@@ -239,9 +239,9 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
                     }
                 }).withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         if (adLoader != null && !adLoader.isLoading()) {
-                            NativeAdRecyclerActivity.this.failRequest(callback, "ADM (forAppInstallAd|forContentAd): " + AdMobHelper.getErrorMessage(i));
+                            NativeAdRecyclerActivity.this.failRequest(callback, "ADM (forAppInstallAd|forContentAd): " + AdMobHelper.getErrorMessage(errorCode));
                         }
                     }
 
