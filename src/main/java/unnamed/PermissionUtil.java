@@ -31,7 +31,7 @@ public class PermissionUtil {
      */
     public static boolean ensurePermissions(Activity activity, String[] permissions) {
         boolean verbose = StringUtils.verbose;
-        boolean granted = true;
+        boolean showRationale = true;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
             int count = permissions.length;
@@ -39,17 +39,17 @@ public class PermissionUtil {
 
             do {
                 try {
-                    granted = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[index]);
+                    showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[index]);
                 } catch (Throwable e) {
                     break;
                 }
-                if (granted && !verbose) {
+                if (showRationale && !verbose) {
                     break;
                 }
             } while (++index < count);
         }
 
-        if (!granted && wasRequested(activity, permissions)) {
+        if (!showRationale && wasRequested(activity, permissions)) {
             return false;
         }
 
