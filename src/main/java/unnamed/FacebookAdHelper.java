@@ -65,11 +65,11 @@ public class FacebookAdHelper {
      * A missing context, container or placement ID is reported as a failure, and so are an
      * unconfigured ID and any exception during setup. A new AdView is built on every call.
      */
-    private static void loadBannerForPlacement(final Context context, final ViewGroup viewGroup, String str, AdSize adSize, final AdConfig adConfig, final AdRenderCallback adRenderCallback) {
+    private static void loadBannerForPlacement(final Context context, final ViewGroup viewGroup, String placementId, AdSize adSize, final AdConfig adConfig, final AdRenderCallback adRenderCallback) {
         try {
-            if (context != null && viewGroup != null && !TextUtils.isEmpty(str)) {
-                if (AdUnitValidator.isConfigured(str)) {
-                    final AdView adView = new AdView(context, str, adSize);
+            if (context != null && viewGroup != null && !TextUtils.isEmpty(placementId)) {
+                if (AdUnitValidator.isConfigured(placementId)) {
+                    final AdView adView = new AdView(context, placementId, adSize);
 
                     adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
                         @Override
@@ -254,15 +254,15 @@ public class FacebookAdHelper {
      * Non-resolvable configs always yield fallback.
      */
     public static int resolveStyleValue(AdConfig adConfig, int fallback, int alternate) {
-        int resolvePrimary;
+        int resolved;
         if (adConfig instanceof ResolvableAdConfig) {
-            resolvePrimary = ((ResolvableAdConfig) adConfig).resolveQuaternary(fallback, alternate);
+            resolved = ((ResolvableAdConfig) adConfig).resolveQuaternary(fallback, alternate);
         } else {
-            resolvePrimary = 0;
+            resolved = 0;
         }
-        if (resolvePrimary == 0) {
+        if (resolved == 0) {
             return fallback;
         }
-        return resolvePrimary;
+        return resolved;
     }
 }
