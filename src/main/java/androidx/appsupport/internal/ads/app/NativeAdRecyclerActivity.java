@@ -63,12 +63,12 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
     /**
      * Requests native ads from the display's networks in order; the given network is skipped.
      */
-    public final void requestAds(AdController adController, int i, AdNetwork adNetwork, LoadListener callback) {
+    public final void requestAds(AdController adController, int adCount, AdNetwork adNetwork, LoadListener callback) {
         // A blocked request returns without calling the callback.
         if (AdValidator.shouldBlockAd(this)) {
             return;
         }
-        pendingCount = i;
+        pendingCount = adCount;
         if (adController == null) {
             failRequest(callback, "BaseAdDisplay must be not null");
             return;
@@ -82,7 +82,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
         if (!AdNetwork.isValid(network)) {
             failRequest(callback, network.name() + " not found.");
             return;
-        } else if (i < 1) {
+        } else if (adCount < 1) {
             failRequest(callback, "maxRequest must be greater than 0 and less than 6");
             return;
         } else if (adNetwork == network) {
@@ -106,17 +106,17 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
                     // over the app-install/content pair.
                     if (!AdMode.OFF.isAdvancedEnabled()) {
                         if (AdMode.UNIFIED.isAdvancedEnabled()) {
-                            requestUnifiedAds(i, requestListener);
+                            requestUnifiedAds(adCount, requestListener);
                             return;
                         } else {
-                            requestAppInstallAds(i, requestListener);
+                            requestAppInstallAds(adCount, requestListener);
                             return;
                         }
                     }
                     failRequest(requestListener, network.name() + ": NativeMode is off or not supported");
                     return;
                 case FAN:
-                    requestFacebookAds(i, requestListener);
+                    requestFacebookAds(adCount, requestListener);
                     return;
                 default:
                     failRequest(requestListener, network.name() + ": not supported");
@@ -125,16 +125,16 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
         }
     }
 
-    private void requestFacebookAds(final int i, final LoadListener callback) {
+    private void requestFacebookAds(final int adCount, final LoadListener callback) {
         if (TextUtils.isEmpty(AdConfig2.fanPlacementId)) {
             failRequest(callback, "FAN (NativeAdsManager): The Context or Placement Id must not be null");
         } else if (!AdUnitValidator.isUsed(AdConfig2.fanPlacementId)) {
             failRequest(callback, "FAN (NativeAdsManager): Placement Id is not used");
-        } else if (i < 1 || i > 5) {
+        } else if (adCount < 1 || adCount > 5) {
             failRequest(callback, "FAN (NativeAdsManager): maxRequest must be greater than 0 and less than 6");
         } else if (adsManager == null || !adsManager.isLoaded()) {
             try {
-                adsManager = new NativeAdsManager(this, AdConfig2.fanPlacementId, i);
+                adsManager = new NativeAdsManager(this, AdConfig2.fanPlacementId, adCount);
                 // One batch per manager. Auto refresh would load again without a new request.
                 adsManager.disableAutoRefresh();
                 adsManager.setListener(new NativeAdsManager.Listener() {
@@ -170,12 +170,12 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
         }
     }
 
-    private void requestUnifiedAds(int i, final LoadListener callback) {
+    private void requestUnifiedAds(int adCount, final LoadListener callback) {
         if (TextUtils.isEmpty(AdConfig2.admUnitId)) {
             failRequest(callback, "ADM (forUnifiedNativeAd): The Context or ViewGroup or Ad Unit Id must not be null");
         } else if (!AdUnitValidator.isUsed(AdConfig2.admUnitId)) {
             failRequest(callback, "ADM (forUnifiedNativeAd): UnitId is not used");
-        } else if (i < 1 || i > 5) {
+        } else if (adCount < 1 || adCount > 5) {
             failRequest(callback, "ADM (forUnifiedNativeAd): maxRequest must be greater than 0 and less than 6");
         } else if (adLoader == null || !adLoader.isLoading()) {
             try {
@@ -203,7 +203,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
                     public void onAdOpened() {
                     }
                 }).build();
-                adLoader.loadAds(AdMobHelper.createRequest(), i);
+                adLoader.loadAds(AdMobHelper.createRequest(), adCount);
             } catch (Throwable th) {
                 failRequest(callback, "ADM (forUnifiedNativeAd): " + th.getMessage());
             }
@@ -212,12 +212,12 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
         }
     }
 
-    private void requestAppInstallAds(int i, final LoadListener callback) {
+    private void requestAppInstallAds(int adCount, final LoadListener callback) {
         if (TextUtils.isEmpty(AdConfig2.admUnitId)) {
             failRequest(callback, "ADM (forAppInstallAd|forContentAd): The Context or ViewGroup or Ad Unit Id must not be null");
         } else if (!AdUnitValidator.isUsed(AdConfig2.admUnitId)) {
             failRequest(callback, "ADM (forAppInstallAd|forContentAd): UnitId is not used");
-        } else if (i < 1 || i > 5) {
+        } else if (adCount < 1 || adCount > 5) {
             failRequest(callback, "ADM (forAppInstallAd|forContentAd): maxRequest must be greater than 0 and less than 6");
         } else if (adLoader == null || !adLoader.isLoading()) {
             try {
@@ -249,7 +249,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
                     public void onAdOpened() {
                     }
                 }).build();
-                adLoader.loadAds(AdMobHelper.createRequest(), i);
+                adLoader.loadAds(AdMobHelper.createRequest(), adCount);
             } catch (Throwable th) {
                 failRequest(callback, "ADM (forAppInstallAd|forContentAd): " + th.getMessage());
             }
