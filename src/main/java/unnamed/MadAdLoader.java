@@ -199,13 +199,13 @@ public class MadAdLoader {
 
     /**
      * A non-zero result from resolveQuinary wins. A 0 result, or a config that is not a
-     * ResolvableAdConfig, falls back to resId1; resId2 is only offered to the config.
+     * ResolvableAdConfig, falls back to defaultResId; fallbackResId is only offered to the config.
      */
-    public static int resolveSize(AdConfig config, @LayoutRes int resId1, @LayoutRes int resId2){
+    public static int resolveSize(AdConfig config, @LayoutRes int defaultResId, @LayoutRes int fallbackResId){
         int resLayoutId = 0;
         if(config instanceof ResolvableAdConfig){
-            resLayoutId = ((ResolvableAdConfig) config).resolveQuinary(resId1,resId2);
+            resLayoutId = ((ResolvableAdConfig) config).resolveQuinary(defaultResId,fallbackResId);
         }
-        return resLayoutId==0?resId1:resLayoutId;
+        return resLayoutId==0?defaultResId:resLayoutId;
     }
 }
