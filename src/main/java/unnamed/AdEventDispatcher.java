@@ -49,31 +49,31 @@ public class AdEventDispatcher {
         }
     }
 
-    public static void onAdFailed(AdNetwork adNetwork, ViewGroup viewGroup, String str, AdRenderCallback callback) {
+    public static void onAdFailed(AdNetwork adNetwork, ViewGroup viewGroup, String message, AdRenderCallback callback) {
         if (DebugLog.isDebugEnabled()) {
-            DebugLog.logError("Ad Failed, msg: " + str);
+            DebugLog.logError("Ad Failed, msg: " + message);
         }
         if (callback != null) {
             // With click tracking on and a banner already showing, a failure is swallowed unless
             // that banner was clicked. In that case the flag is reset and the failure is reported
             // once.
             if (!isClickTrackingEnabled() || !hasAdChild(viewGroup)) {
-                callback.onAdFailed(adNetwork, viewGroup, str);
+                callback.onAdFailed(adNetwork, viewGroup, message);
             } else if (isClicked(viewGroup)) {
                 setClicked(viewGroup, Boolean.valueOf(false));
-                callback.onAdFailed(adNetwork, viewGroup, str);
+                callback.onAdFailed(adNetwork, viewGroup, message);
             } else if (DebugLog.isDebugEnabled()) {
                 DebugLog.logError("View already has an ad and it not yet clicked. It's not throw any an error as onNAdError()");
             }
         }
     }
 
-    public static void onAdLoaded(AdNetwork adNetwork, ViewGroup viewGroup, Object obj, AdRenderCallback callback) {
+    public static void onAdLoaded(AdNetwork adNetwork, ViewGroup viewGroup, Object ad, AdRenderCallback callback) {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.logVerbose("Ad Loaded: " + adNetwork.name());
         }
         if (callback != null) {
-            callback.onAdLoaded(adNetwork, viewGroup, obj);
+            callback.onAdLoaded(adNetwork, viewGroup, ad);
         }
     }
 
