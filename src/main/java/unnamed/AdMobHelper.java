@@ -126,8 +126,8 @@ public class AdMobHelper {
                     // destroyed below.
                     if (tag instanceof UnifiedNativeAd) {
                         UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) tag;
-                        VideoController videoController2 = unifiedNativeAd.getVideoController();
-                        if (videoController2 != null && videoController2.hasVideoContent()) {
+                        VideoController videoController = unifiedNativeAd.getVideoController();
+                        if (videoController != null && videoController.hasVideoContent()) {
                             unifiedNativeAdView.setMediaView(null);
                         }
                         unifiedNativeAd.destroy();
