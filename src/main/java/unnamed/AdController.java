@@ -63,11 +63,11 @@ public interface AdController {
     /** A Facebook interstitial is cached and still valid. */
     boolean isCached();
 
-    /** Shows an interstitial if isAvailable(millis); the listener's onAdLoaded runs once either way. */
-    void showAd(AdListener2 listener, int millis);
+    /** Shows an interstitial if isAvailable(millis); the listener's onAdFinished runs once either way. */
+    void showAd(AdShowListener listener, int millis);
 
-    /** Shows a loaded interstitial when show is true; the listener's onAdLoaded runs once either way. */
-    void showAdForced(AdListener2 listener, boolean show);
+    /** Shows a loaded interstitial when show is true; the listener's onAdFinished runs once either way. */
+    void showAdForced(AdShowListener listener, boolean show);
 
     void setNetworkPriority(List<AdNetwork> defaultNetworks, List<AdNetwork> preferredNetworks);
 

@@ -32,11 +32,11 @@ public class AdMobHelper {
     }
 
     /**
-     * When z is true, the request carries Facebook mediation extras that mark the ad as a native
-     * banner. Otherwise it is the plain request.
+     * When nativeBanner is true, the request carries Facebook mediation extras that mark the ad as
+     * a native banner. Otherwise it is the plain request.
      */
-    public static AdRequest createRequestWithExtras(boolean z) {
-        if (z) {
+    public static AdRequest createRequestWithExtras(boolean nativeBanner) {
+        if (nativeBanner) {
             return new AdRequest.Builder()
                     .addNetworkExtrasBundle(FacebookAdapter.class, new FacebookExtras().setNativeBanner(true).build())
                     .build();
@@ -126,8 +126,8 @@ public class AdMobHelper {
                     // destroyed below.
                     if (tag instanceof UnifiedNativeAd) {
                         UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) tag;
-                        VideoController videoController2 = unifiedNativeAd.getVideoController();
-                        if (videoController2 != null && videoController2.hasVideoContent()) {
+                        VideoController videoController = unifiedNativeAd.getVideoController();
+                        if (videoController != null && videoController.hasVideoContent()) {
                             unifiedNativeAdView.setMediaView(null);
                         }
                         unifiedNativeAd.destroy();
@@ -166,35 +166,34 @@ public class AdMobHelper {
                     final AdView adView = new AdView(context);
                     adView.setAdSize(adSize);
                     adView.setAdUnitId(AdConfig2.admobBannerUnitId);
-                    final AdView adView2 = adView;
                     adView.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
                             // With extended settings, the loaded view goes to the callback without
                             // being added to the container.
                             if (ExtendedAdSettings.isEnabledFor(adConfig)) {
-                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView2, adRenderCallback);
+                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView, adRenderCallback);
                                 return;
                             }
                             try {
                                 // The old content is replaced only after a successful load, so the
                                 // previous ad stays visible until a new one is ready. A previous
                                 // banner is destroyed first; a refresh of this one is kept.
-                                if (viewGroup.getChildAt(0) != adView2) destroyAdView(viewGroup);
+                                if (viewGroup.getChildAt(0) != adView) destroyAdView(viewGroup);
                                 viewGroup.removeAllViews();
-                                viewGroup.addView(adView2);
+                                viewGroup.addView(adView);
                                 viewGroup.setVisibility(View.VISIBLE);
-                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView2, adRenderCallback);
+                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView, adRenderCallback);
                             } catch (Throwable th) {
                                 AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (Banner): " + th.getMessage(), adRenderCallback);
                             }
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             // A banner that never joined a container is of no further use.
-                            if (adView2.getParent() == null) adView2.destroy();
-                            AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (Banner): " + AdMobHelper.getErrorMessage(i), adRenderCallback);
+                            if (adView.getParent() == null) adView.destroy();
+                            AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (Banner): " + AdMobHelper.getErrorMessage(errorCode), adRenderCallback);
                         }
 
                         @Override
@@ -225,30 +224,29 @@ public class AdMobHelper {
                     final AdView adView = new AdView(context);
                     adView.setAdUnitId(AdConfig2.admobBannerUnitId);
                     adView.setAdSize(getAdaptiveBannerSize(context));
-                    final AdView adView2 = adView;
                     adView.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
                             if (ExtendedAdSettings.isEnabledFor(adConfig)) {
-                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView2, adRenderCallback);
+                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView, adRenderCallback);
                                 return;
                             }
                             try {
-                                if (viewGroup.getChildAt(0) != adView2) destroyAdView(viewGroup);
+                                if (viewGroup.getChildAt(0) != adView) destroyAdView(viewGroup);
                                 viewGroup.removeAllViews();
-                                viewGroup.addView(adView2);
+                                viewGroup.addView(adView);
                                 viewGroup.setVisibility(View.VISIBLE);
-                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView2, adRenderCallback);
+                                AdEventDispatcher.onAdLoaded(AdNetwork.ADM, viewGroup, adView, adRenderCallback);
                             } catch (Throwable th) {
                                 AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (AdaptiveBanner): " + th.getMessage(), adRenderCallback);
                             }
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             // A banner that never joined a container is of no further use.
-                            if (adView2.getParent() == null) adView2.destroy();
-                            AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (AdaptiveBanner): " + AdMobHelper.getErrorMessage(i), adRenderCallback);
+                            if (adView.getParent() == null) adView.destroy();
+                            AdEventDispatcher.onAdFailed(AdNetwork.ADM, viewGroup, "ADM (AdaptiveBanner): " + AdMobHelper.getErrorMessage(errorCode), adRenderCallback);
                         }
 
                         @Override
@@ -296,18 +294,18 @@ public class AdMobHelper {
      * Turns the code from onAdFailedToLoad into text. Codes outside 0 to 3 read as unknown, and
      * the number is always appended.
      */
-    public static String getErrorMessage(int i) {
-        switch (i) {
+    public static String getErrorMessage(int errorCode) {
+        switch (errorCode) {
             case 0:
-                return "Internal error, errorCode= " + i;
+                return "Internal error, errorCode= " + errorCode;
             case 1:
-                return " Invalid ad request, errorCode= " + i;
+                return " Invalid ad request, errorCode= " + errorCode;
             case 2:
-                return "Network error, errorCode= " + i;
+                return "Network error, errorCode= " + errorCode;
             case 3:
-                return "No fill, errorCode= " + i;
+                return "No fill, errorCode= " + errorCode;
             default:
-                return "Unknown error, errorCode= " + i;
+                return "Unknown error, errorCode= " + errorCode;
         }
     }
 }

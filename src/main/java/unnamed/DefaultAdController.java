@@ -14,7 +14,7 @@ import java.util.Random;
  */
 public class DefaultAdController implements AdController {
     protected final Context context;
-    protected final PlayerCallback interstitial;
+    protected final InterstitialController interstitial;
     private final AdPriorityManager priority = AdPriorityManager.getInstance();
     private final Random random = new Random();
 
@@ -25,23 +25,23 @@ public class DefaultAdController implements AdController {
 
     @Override
     public void init(boolean load, SimpleAdCallback callback) {
-        interstitial.onAttach();
+        interstitial.init();
         if (load) {
-            interstitial.onItemRemoved(callback);
+            interstitial.loadAd(callback);
         }
     }
 
     @Override
     public void onResume(boolean enabled, Map<String, ViewGroup> viewGroups) {
         for (ViewGroup viewGroup : viewGroups.values()) {
-            AdViewReleaser.destroyNativeViews(viewGroup);
+            AdViewReleaser.resumeViews(viewGroup);
         }
     }
 
     @Override
     public void onPause(boolean enabled, Map<String, ViewGroup> viewGroups) {
         for (ViewGroup viewGroup : viewGroups.values()) {
-            AdViewReleaser.destroyBannerViews(viewGroup);
+            AdViewReleaser.pauseViews(viewGroup);
         }
     }
 
@@ -82,21 +82,21 @@ public class DefaultAdController implements AdController {
         }
         AdCallback next = new AdCallback() {
             @Override
-            public void onAdCreated(AdNetwork source) {
-                if (callback != null) callback.onAdCreated(source);
+            public void onAdClicked(AdNetwork source) {
+                if (callback != null) callback.onAdClicked(source);
             }
 
             @Override
-            public void onAdAttached(AdNetwork source, ViewGroup parent, Object ad) {
-                if (callback != null) callback.onAdAttached(source, parent, ad);
+            public void onAdLoaded(AdNetwork source, ViewGroup parent, Object ad) {
+                if (callback != null) callback.onAdLoaded(source, parent, ad);
             }
 
             @Override
-            public void onAdRendered(AdNetwork source, ViewGroup parent, String message) {
+            public void onAdFailed(AdNetwork source, ViewGroup parent, String message) {
                 if (index + 1 < priority.size(false)) {
                     load(viewGroup, adRequest, index + 1, banner);
                 } else if (callback != null) {
-                    callback.onAdRendered(source, parent, message);
+                    callback.onAdFailed(source, parent, message);
                 }
             }
         };
@@ -123,17 +123,17 @@ public class DefaultAdController implements AdController {
 
     @Override
     public boolean isReady() {
-        return interstitial.isActive();
+        return interstitial.isLoaded();
     }
 
     @Override
     public boolean hasAd(int percent, int seconds) {
-        return isReady() && interstitial.canSelect(seconds * 1000) && random.nextInt(100) < percent;
+        return isReady() && interstitial.canShow(seconds * 1000) && random.nextInt(100) < percent;
     }
 
     @Override
     public boolean isAvailable(int millis) {
-        return interstitial.canSelect(millis);
+        return interstitial.canShow(millis);
     }
 
     @Override
@@ -147,18 +147,18 @@ public class DefaultAdController implements AdController {
     }
 
     @Override
-    public void showAd(AdListener2 listener, int millis) {
-        interstitial.onItemChanged(listener, millis);
+    public void showAd(AdShowListener listener, int millis) {
+        interstitial.showAd(listener, millis);
     }
 
     @Override
-    public void showAdForced(AdListener2 listener, boolean show) {
-        interstitial.onItemToggled(listener, show);
+    public void showAdForced(AdShowListener listener, boolean show) {
+        interstitial.showAdForced(listener, show);
     }
 
     @Override
     public void setNetworkPriority(List<AdNetwork> defaultNetworks, List<AdNetwork> preferredNetworks) {
-        interstitial.setItems(CollectionUtils.isEmpty(preferredNetworks) ? defaultNetworks : preferredNetworks);
+        interstitial.setNetworks(CollectionUtils.isEmpty(preferredNetworks) ? defaultNetworks : preferredNetworks);
     }
 
     @Override

@@ -65,11 +65,11 @@ public class FacebookAdHelper {
      * A missing context, container or placement ID is reported as a failure, and so are an
      * unconfigured ID and any exception during setup. A new AdView is built on every call.
      */
-    private static void loadBannerForPlacement(final Context context, final ViewGroup viewGroup, String str, AdSize adSize, final AdConfig adConfig, final AdRenderCallback adRenderCallback) {
+    private static void loadBannerForPlacement(final Context context, final ViewGroup viewGroup, String placementId, AdSize adSize, final AdConfig adConfig, final AdRenderCallback adRenderCallback) {
         try {
-            if (context != null && viewGroup != null && !TextUtils.isEmpty(str)) {
-                if (AdUnitValidator.isConfigured(str)) {
-                    final AdView adView = new AdView(context, str, adSize);
+            if (context != null && viewGroup != null && !TextUtils.isEmpty(placementId)) {
+                if (AdUnitValidator.isConfigured(placementId)) {
+                    final AdView adView = new AdView(context, placementId, adSize);
 
                     adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
                         @Override
@@ -146,7 +146,7 @@ public class FacebookAdHelper {
                                 return;
                             }
                             try {
-                                LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                                LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 if (layoutInflater != null) {
                                     // A nonzero quaternary value from the config is used as the
                                     // layout. Otherwise the vertical layout is used, or the
@@ -171,8 +171,8 @@ public class FacebookAdHelper {
                                     // ad.
                                     render.setTag(268435458, nativeAd);
                                     viewGroup.removeAllViews();
-                                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                                    viewGroup.addView(render, new ViewGroup.LayoutParams(-1, -2));
+                                    viewGroup.addView(render, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                            ViewGroup.LayoutParams.WRAP_CONTENT));
                                     viewGroup.setVisibility(View.VISIBLE);
                                     AdEventDispatcher.onAdLoaded(AdNetwork.FAN, viewGroup, ad, adRenderCallback);
                                 } catch (Throwable th2) {
@@ -215,33 +215,35 @@ public class FacebookAdHelper {
     public static void bindNativeAd(Context context, NativeAd nativeAd, ViewGroup viewGroup, View view, AdConfig adConfig) {
         // Drops any earlier view registration before binding again.
         nativeAd.unregisterView();
-        ImageView imageView = (ImageView) view.findViewById(AppLayoutIds.id.native_ad_icon);
-        TextView textView = (TextView) view.findViewById(AppLayoutIds.id.native_ad_title);
+        ImageView iconView = view.findViewById(AppLayoutIds.id.native_ad_icon);
+        TextView titleView = view.findViewById(AppLayoutIds.id.native_ad_title);
         MediaView mediaView = (MediaView) view.findViewById(AppLayoutIds.id.native_ad_media);
-        TextView textView2 = (TextView) view.findViewById(AppLayoutIds.id.native_ad_social_context);
-        TextView textView3 = (TextView) view.findViewById(AppLayoutIds.id.native_ad_body);
-        TextView textView4 = (TextView) view.findViewById(AppLayoutIds.id.native_ad_sponsored_label);
-        TextView textView5 = (TextView) view.findViewById(AppLayoutIds.id.native_ad_call_to_action);
+        TextView socialContextView = view.findViewById(AppLayoutIds.id.native_ad_social_context);
+        TextView bodyView = view.findViewById(AppLayoutIds.id.native_ad_body);
+        TextView sponsoredLabelView = view.findViewById(AppLayoutIds.id.native_ad_sponsored_label);
+        TextView callToActionView = view.findViewById(AppLayoutIds.id.native_ad_call_to_action);
         // The AdOptionsView anchors to the container if it is a NativeAdLayout. Otherwise it
         // anchors to native_ad_layout inside the inflated view.
         NativeAdLayout nativeAdLayout = viewGroup instanceof NativeAdLayout ? (NativeAdLayout) viewGroup : (NativeAdLayout) view.findViewById(AppLayoutIds.id.native_ad_layout);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(AppLayoutIds.id.ad_choices_container);
+        LinearLayout adChoicesContainer = view.findViewById(AppLayoutIds.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, nativeAdLayout);
-        linearLayout.removeAllViews();
-        linearLayout.addView(adOptionsView, 0);
-        ViewBinder.bindText(textView, nativeAd.getAdvertiserName());
-        ViewBinder.bindText(textView2, nativeAd.getAdSocialContext());
-        ViewBinder.bindText(textView3, nativeAd.getAdBodyText());
-        ViewBinder.bindText(textView4, nativeAd.getSponsoredTranslation());
-        ViewBinder.bindText(textView5, nativeAd.getAdCallToAction());
-        // 0 is VISIBLE and 4 is INVISIBLE, which keeps the button's space in the layout.
-        textView5.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        ViewBinder.bindText(titleView, nativeAd.getAdvertiserName());
+        ViewBinder.bindText(socialContextView, nativeAd.getAdSocialContext());
+        ViewBinder.bindText(bodyView, nativeAd.getAdBodyText());
+        ViewBinder.bindText(sponsoredLabelView, nativeAd.getSponsoredTranslation());
+        ViewBinder.bindText(callToActionView, nativeAd.getAdCallToAction());
+        // INVISIBLE keeps the button's space in the layout.
+        callToActionView.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         ViewBinder.applyOptions(adOptionsView, adConfig);
         ViewBinder.applyMinHeight(mediaView, adConfig);
-        ViewBinder.applyStyle(adConfig, view, imageView, textView, textView4, null, null, textView2, textView3, textView5);
+        ViewBinder.applyStyle(adConfig, view, iconView, titleView, sponsoredLabelView, null, null, socialContextView, bodyView,
+                callToActionView);
         // Only the icon, media, title and call-to-action respond to clicks. The body, social and
         // sponsored texts do not.
-        nativeAd.registerViewForInteraction(view, mediaView, imageView, Arrays.asList(new View[]{imageView, mediaView, textView, textView5}));
+        nativeAd.registerViewForInteraction(view, mediaView, iconView,
+                Arrays.asList(new View[]{iconView, mediaView, titleView, callToActionView}));
         // The tag is set last, so destroyAdView finds only ads whose binding completed.
         view.setTag(268435458, nativeAd);
     }
@@ -252,15 +254,15 @@ public class FacebookAdHelper {
      * Non-resolvable configs always yield fallback.
      */
     public static int resolveStyleValue(AdConfig adConfig, int fallback, int alternate) {
-        int resolvePrimary;
+        int resolved;
         if (adConfig instanceof ResolvableAdConfig) {
-            resolvePrimary = ((ResolvableAdConfig) adConfig).resolveQuaternary(fallback, alternate);
+            resolved = ((ResolvableAdConfig) adConfig).resolveQuaternary(fallback, alternate);
         } else {
-            resolvePrimary = 0;
+            resolved = 0;
         }
-        if (resolvePrimary == 0) {
+        if (resolved == 0) {
             return fallback;
         }
-        return resolvePrimary;
+        return resolved;
     }
 }

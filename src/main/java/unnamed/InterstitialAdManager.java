@@ -29,10 +29,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Helper class unify AdMob, Facebook, Mad or Dfp ad together
  */
-public class InterstitialAdManager implements PlayerCallback {
+public class InterstitialAdManager implements InterstitialController {
 
     // shared instance
-    private static volatile PlayerCallback instance;
+    private static volatile InterstitialController instance;
     // current context
     private final Context context;
     // current internal handler
@@ -52,7 +52,7 @@ public class InterstitialAdManager implements PlayerCallback {
     // madnetwork ad instance
     private MadInterstitialAd madAd;
     @Nullable
-    private AdListener2 showListener;
+    private AdShowListener showListener;
     @Nullable
     private SimpleAdCallback loadListener;
     private int currentIndex;
@@ -224,7 +224,7 @@ public class InterstitialAdManager implements PlayerCallback {
         // Reloading after a close is on until setEnabled(false).
         this.autoReload = true;
         this.currentIndex = 0;
-        // Starting the clock at creation makes canSelect hold off right after startup.
+        // Starting the clock at creation makes canShow hold off right after startup.
         this.lastEventTime = System.currentTimeMillis();
     }
 
@@ -233,7 +233,7 @@ public class InterstitialAdManager implements PlayerCallback {
      *
      * @param context the context
      */
-    public static PlayerCallback getInstance(Context context) {
+    public static InterstitialController getInstance(Context context) {
         // Double-checked locking on the volatile field. The context is used only by the call that
         // creates the instance; later calls ignore theirs.
         if (instance == null) {
@@ -259,12 +259,12 @@ public class InterstitialAdManager implements PlayerCallback {
     }
 
     @Override
-    public void onAttach() {
-        setItems(null);
+    public void init() {
+        setNetworks(null);
     }
 
     @Override
-    public void setItems(List<AdNetwork> list) {
+    public void setNetworks(List<AdNetwork> list) {
         adSequence.init(getContext(), list);
     }
 
@@ -273,7 +273,7 @@ public class InterstitialAdManager implements PlayerCallback {
      * instead of loading another.
      */
     @Override
-    public void onItemRemoved(SimpleAdCallback callback) {
+    public void loadAd(SimpleAdCallback callback) {
         if (AdValidator.shouldBlockAd(getContext())) {
             // Stored before failing so the dispatcher can reach this callback; no network is tried.
             loadListener = callback;
@@ -298,30 +298,30 @@ public class InterstitialAdManager implements PlayerCallback {
     }
 
     @Override
-    public void onItemChanged(AdListener2 listener, int position) {
+    public void showAd(AdShowListener listener, int millis) {
         // Within the interval since the last event, the listener is told no ad may show, then
-        // given onAdLoaded(NONE) as its completion.
-        if (canSelect(position)) {
-            onItemToggled(listener, true);
+        // given onAdFinished(NONE) as its completion.
+        if (canShow(millis)) {
+            showAdForced(listener, true);
             return;
         }
         if (listener != null) {
-            listener.onAdEvent(NONE, "The Ad not allowed to display");
-            listener.onAdLoaded(NONE);
+            listener.onAdFailed(NONE, "The Ad not allowed to display");
+            listener.onAdFinished(NONE);
         }
     }
 
     @Override
-    public void onItemToggled(AdListener2 listener, boolean isPlaying) {
-        // Shows only when asked to play, ads are not disabled and at least one network holds a
+    public void showAdForced(AdShowListener listener, boolean show) {
+        // Shows only when asked to, ads are not disabled and at least one network holds a
         // loaded ad. Otherwise the listener gets the same NONE pair as above.
-        if (isPlaying && !AdValidator.isAdDisabled(getContext()) && isActive()) {
+        if (show && !AdValidator.isAdDisabled(getContext()) && isLoaded()) {
             showListener = listener;
             showLoadedAd();
         } else {
             if (listener != null) {
-                listener.onAdEvent(NONE, "The Ad not loaded or Not allowed to display");
-                listener.onAdLoaded(NONE);
+                listener.onAdFailed(NONE, "The Ad not loaded or Not allowed to display");
+                listener.onAdFinished(NONE);
             }
         }
     }
@@ -331,7 +331,7 @@ public class InterstitialAdManager implements PlayerCallback {
      * loaded.
      */
     @Override
-    public boolean isActive() {
+    public boolean isLoaded() {
         try {
             return (admobAd != null && admobAd.isLoaded())
                     || (facebookAd != null && facebookAd.isAdLoaded())
@@ -365,11 +365,11 @@ public class InterstitialAdManager implements PlayerCallback {
     }
 
     @Override
-    public boolean canSelect(int seconds) {
+    public boolean canShow(int millis) {
         // Elapsed milliseconds since the last load, open or impression must reach RELOAD_DELAY
         // plus the given value. The constructor sets lastEventTime, so the first check also waits
         // from creation.
-        return (lastEventTime > 0L) && ((System.currentTimeMillis() - lastEventTime) >= (AdConfig2.RELOAD_DELAY + seconds));
+        return (lastEventTime > 0L) && ((System.currentTimeMillis() - lastEventTime) >= (AdConfig2.RELOAD_DELAY + millis));
     }
 
     @Override
@@ -414,8 +414,8 @@ public class InterstitialAdManager implements PlayerCallback {
         }
     }
 
-    private boolean isNetworkBlocked(@NonNull AdNetwork network) {
-        return statusStore.isBlocked(network.name());
+    private boolean canRequest(@NonNull AdNetwork network) {
+        return statusStore.canRequest(network.name());
     }
 
     /**
@@ -537,7 +537,7 @@ public class InterstitialAdManager implements PlayerCallback {
                     admobAd.setAdUnitId(AdConfig2.ADMOB_UNIT_ID);
                     admobAd.setAdListener(admobListener);
                 }
-                if (!isNetworkBlocked(ADM)) {
+                if (!canRequest(ADM)) {
                     notifyReloadTooFrequent(ADM);
                 } else if ((!admobAd.isLoading() && !admobAd.isLoaded()) || isLoadExpired()) {
                     loadAdmob();
@@ -583,7 +583,7 @@ public class InterstitialAdManager implements PlayerCallback {
                 if (!invalidated && facebookAd.isAdLoaded() && isLoadExpired()) {
                     expired = true;
                 }
-                if (!isNetworkBlocked(FAN)) {
+                if (!canRequest(FAN)) {
                     notifyReloadTooFrequent(FAN);
                 } else if (expired) {
                     loadFacebook();
@@ -627,7 +627,7 @@ public class InterstitialAdManager implements PlayerCallback {
                     dfpAd.setAdUnitId(AdConfig2.DFP_UNIT_ID);
                     dfpAd.setAdListener(dfpListener);
                 }
-                if (!isNetworkBlocked(DFP)) {
+                if (!canRequest(DFP)) {
                     notifyReloadTooFrequent(DFP);
                 } else if ((!dfpAd.isLoading() && !dfpAd.isLoaded()) || isLoadExpired()) {
                     loadDfp();
@@ -668,7 +668,7 @@ public class InterstitialAdManager implements PlayerCallback {
                 madAd = new MadInterstitialAd(context);
                 madAd.setAdListener(madListener);
             }
-            if (!isNetworkBlocked(MAD)) {
+            if (!canRequest(MAD)) {
                 notifyReloadTooFrequent(MAD);
             } else if (!madAd.isLoading() && !madAd.isLoaded()) {
                 loadMad();
@@ -724,7 +724,7 @@ public class InterstitialAdManager implements PlayerCallback {
 
         /**
          * The runnable reads showListener when it runs, not when it is posted, and clears it after
-         * onAdLoaded, so each show listener receives this call once.
+         * onAdFinished, so each show listener receives this call once.
          */
         private void dispatchClosed(@NonNull AdNetwork network) {
             if (showListener != null) {
@@ -732,7 +732,7 @@ public class InterstitialAdManager implements PlayerCallback {
                     @Override
                     public void run() {
                         try {
-                            showListener.onAdLoaded(network);
+                            showListener.onAdFinished(network);
                             showListener = null;
                         } catch (Throwable ex) {
                             ex.printStackTrace();
@@ -748,7 +748,7 @@ public class InterstitialAdManager implements PlayerCallback {
                     @Override
                     public void run() {
                         try {
-                            showListener.onAdClosed(network);
+                            showListener.onAdClicked(network);
                         } catch (Throwable ex) {
                             ex.printStackTrace();
                         }
@@ -763,7 +763,7 @@ public class InterstitialAdManager implements PlayerCallback {
                     @Override
                     public void run() {
                         try {
-                            showListener.onAdClicked(network);
+                            showListener.onAdOpened(network);
                         } catch (Throwable ex) {
                             ex.printStackTrace();
                         }
@@ -778,7 +778,7 @@ public class InterstitialAdManager implements PlayerCallback {
                     @Override
                     public void run() {
                         try {
-                            showListener.onAdEvent(network, message);
+                            showListener.onAdFailed(network, message);
                         } catch (Throwable ex) {
                             ex.printStackTrace();
                         }
@@ -850,7 +850,7 @@ public class InterstitialAdManager implements PlayerCallback {
         }
 
         /**
-         * Both timestamps move together: lastEventTime drives canSelect and lastLoadedTime drives
+         * Both timestamps move together: lastEventTime drives canShow and lastLoadedTime drives
          * isLoadExpired.
          */
         void updateTimestamps() {

@@ -48,14 +48,14 @@ public class BaseAdFragmentTest {
             final List<Object> results = new ArrayList<>();
             own.adController.loadAd(new FrameLayout(host.get()), new AdRequest.Builder().withCallback(new AdRenderCallback() {
                 @Override
-                public void onAdRendered(AdNetwork source, ViewGroup parent, String message) {
+                public void onAdFailed(AdNetwork source, ViewGroup parent, String message) {
                     results.add(source);
                 }
             }).build());
             LocalAdServer.idleUntil(() -> !results.isEmpty());
-            own.adController.showAdForced(new AdListener2() {
+            own.adController.showAdForced(new AdShowListener() {
                 @Override
-                public void onAdLoaded(AdNetwork network) {
+                public void onAdFinished(AdNetwork network) {
                     results.add(network);
                 }
             }, true);

@@ -20,8 +20,8 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.i;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -91,8 +91,8 @@ public class MAdActivity extends Activity {
             return;
         }
         Random random = new Random();
-        boolean layout1 = random.nextBoolean();
-        setContentView(layout1 ? AdResourceIds.layout.mad_layout_interstitial2 : AdResourceIds.layout.mad_layout_interstitial);
+        boolean videoLayout = random.nextBoolean();
+        setContentView(videoLayout ? AdResourceIds.layout.mad_layout_interstitial2 : AdResourceIds.layout.mad_layout_interstitial);
 
         skipText = findViewById(AdResourceIds.id.mad_skip_ad);
         backButton = findViewById(AdResourceIds.id.mad_back);
@@ -127,10 +127,10 @@ public class MAdActivity extends Activity {
         skipText.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.GONE);
         handler.postDelayed(countdownTask, 1000L);
-        handler.post(loadTask);
+        handler.post(displayTask);
 
         childPlayerView = findViewById(AdResourceIds.id.mad_child_player_view);
-        if (layout1 && details.hasVideo() && random.nextBoolean()) {
+        if (videoLayout && details.hasVideo() && random.nextBoolean()) {
             playerView = findViewById(AdResourceIds.id.mad_player_view);
             volumeOnButton = findViewById(AdResourceIds.id.mad_volume_up);
             volumeOffButton = findViewById(AdResourceIds.id.mad_volume_off);
@@ -204,10 +204,11 @@ public class MAdActivity extends Activity {
                     this, Util.getUserAgent(this, "exo-player")
             );
 
-            i mediaSource = new i.a(dataSourceFactory).a(Uri.parse(details.getVideoUrl()));
+            ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(Uri.parse(details.getVideoUrl()));
             player.setVolume(0f);
             player.prepare(mediaSource);
-            player.a(true);
+            player.setPlayWhenReady(true);
         } catch (Throwable t) {
             showStaticImage();
         }
@@ -216,7 +217,7 @@ public class MAdActivity extends Activity {
     private void releasePlayer() {
         if (null != player) {
             try {
-                player.r();
+                player.release();
                 player = null;
             } catch (Throwable ignored) {
             }
@@ -225,8 +226,8 @@ public class MAdActivity extends Activity {
             try {
                 handler.removeCallbacks(countdownTask);
                 handler.removeCallbacks(dismissTask);
-                handler.removeCallbacks(showTask);
-                handler.removeCallbacks(loadTask);
+                handler.removeCallbacks(clickTask);
+                handler.removeCallbacks(displayTask);
             } catch (Throwable ignored) {
             }
         }
@@ -234,8 +235,8 @@ public class MAdActivity extends Activity {
 
     private void pausePlayer() {
         try {
-            if (null != player && player.n()) {
-                player.a(false);
+            if (null != player && player.getPlayWhenReady()) {
+                player.setPlayWhenReady(false);
             }
         } catch (Throwable ignored) {
         }
@@ -276,7 +277,7 @@ public class MAdActivity extends Activity {
                 AppStoreUtil.openUri(MAdActivity.this, details.getClickUrl());
                 returnedFromClick = true;
                 clicked = true;
-                handler.post(showTask);
+                handler.post(clickTask);
             } catch (Throwable ignored) {
             }
         }
@@ -294,7 +295,7 @@ public class MAdActivity extends Activity {
         }
     };
 
-    private Runnable showTask = new Runnable() {
+    private Runnable clickTask = new Runnable() {
         @Override
         public void run() {
             synchronized (MadInterstitialAd.instance) {
@@ -306,7 +307,7 @@ public class MAdActivity extends Activity {
         }
     };
 
-    private Runnable loadTask = new Runnable() {
+    private Runnable displayTask = new Runnable() {
         @Override
         public void run() {
             synchronized (MadInterstitialAd.instance) {
@@ -380,9 +381,9 @@ public class MAdActivity extends Activity {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            if (4 == playbackState) { // ExoPlayer.STATE_ENDED
+            if (Player.STATE_ENDED == playbackState) {
                 try {
-                    player.a(false);
+                    player.setPlayWhenReady(false);
                     player.seekTo(0L);
                 } catch (Throwable ignored) {
                 }

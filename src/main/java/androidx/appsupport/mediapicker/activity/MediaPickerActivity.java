@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.ActivityStateChecker;
-import unnamed.AdListener2;
+import unnamed.AdShowListener;
 import unnamed.AdNetwork;
 import unnamed.AudioLoader;
 import unnamed.AudioMediaAdapter;
@@ -491,13 +491,13 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
                 showOptionDialog();
             }
         } else if (id == R.id.mp_text_done) {
-            // The list is captured before the ad, and results are delivered only from onAdLoaded.
+            // The list is captured before the ad, and results are delivered only from onAdFinished.
             // A single selected path counts as a single pick and goes to the CLASS_NAME_1 screen.
             final ArrayList<String> selected = mediaAdapter.getSelectedPaths();
 
-            showAdOrSkip(new AdListener2() {
+            showAdOrSkip(new AdShowListener() {
                 @Override
-                public void onAdLoaded(AdNetwork adNetwork) {
+                public void onAdFinished(AdNetwork adNetwork) {
                     finishWithResults(selected, selected.size() == 1);
                 }
             }, hasAdAt(100, 5));
@@ -509,9 +509,9 @@ public class MediaPickerActivity extends CleverAdActivity implements View.OnClic
             final ArrayList<String> path = new ArrayList<>();
             path.add(targetPath);
 
-            showAdOrSkip(new AdListener2() {
+            showAdOrSkip(new AdShowListener() {
                 @Override
-                public void onAdLoaded(AdNetwork adNetwork) {
+                public void onAdFinished(AdNetwork adNetwork) {
                     finishWithResults(path, true);
                 }
             }, hasAdAt(100, 5));

@@ -29,13 +29,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.AdListener2;
+import unnamed.AdShowListener;
 import unnamed.AdNetwork;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.FileListAdapter;
 import unnamed.MadAdLoader;
 import unnamed.R;
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 
 /**
  * Folder browser for picking one media file of the type in the "MEDIA_TYPES" extra (1 image, 2
@@ -128,7 +128,7 @@ public class OptionPickerActivity extends CleverAdActivity
 
         // rootPath is the parent of the start folder, so the start folder counts as root. Example:
         // start /a/b gives rootPath /a; /a/b is root and /a/b/c is not.
-        currentDir = StorageUtils2.getNamedDir(this, "");
+        currentDir = StorageUtils.getNamedDir(this, "");
         rootPath = currentDir.getParent();
         updateTitle();
         loadFiles();
@@ -215,12 +215,12 @@ public class OptionPickerActivity extends CleverAdActivity
 
     /**
      * setResult and finish run inside the listener, so the picker stays open until showAdOrSkip
-     * calls onAdLoaded.
+     * calls onAdFinished.
      */
     protected void returnResult(final File file) {
-        showAdOrSkip(new AdListener2() {
+        showAdOrSkip(new AdShowListener() {
             @Override
-            public void onAdLoaded(AdNetwork adNetwork) {
+            public void onAdFinished(AdNetwork adNetwork) {
                 Intent dataIntent = new Intent();
                 dataIntent.setData(Uri.fromFile(file));
                 OptionPickerActivity.this.setResult(RESULT_OK, dataIntent);

@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.AdCallback;
 import unnamed.AdConfig;
-import unnamed.AdListener2;
+import unnamed.AdShowListener;
 import unnamed.AdNetwork;
 import unnamed.AdPriorityManager;
 import unnamed.MadAdLoader;
@@ -42,15 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class MadNetworkAdsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> results = new ArrayList<>();
-    private final AdListener2 listener = new AdListener2() {
+    private final AdShowListener listener = new AdShowListener() {
         @Override
-        public void onAdLoaded(AdNetwork network) {
+        public void onAdFinished(AdNetwork network) {
             results.add(network);
         }
     };
     private final AdCallback callback = new AdCallback() {
         @Override
-        public void onAdRendered(AdNetwork source, ViewGroup parent, String message) {
+        public void onAdFailed(AdNetwork source, ViewGroup parent, String message) {
             results.add(message);
         }
     };

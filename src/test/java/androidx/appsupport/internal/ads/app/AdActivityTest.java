@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.ActivityStateChecker;
 import unnamed.AdConfig;
 import unnamed.AdConfig2;
-import unnamed.AdListener2;
+import unnamed.AdShowListener;
 import unnamed.AdNetwork;
 import unnamed.AdPriorityManager;
 import unnamed.InterstitialAdManager;
@@ -44,9 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<AdNetwork> results = new ArrayList<>();
-    private final AdListener2 listener = new AdListener2() {
+    private final AdShowListener listener = new AdShowListener() {
         @Override
-        public void onAdLoaded(AdNetwork network) {
+        public void onAdFinished(AdNetwork network) {
             results.add(network);
         }
     };
@@ -69,9 +69,9 @@ public class AdActivityTest {
         activity.showAdAlways(listener);
         activity.showAd(listener);
         assertEquals(Arrays.asList(AdNetwork.NONE, AdNetwork.NONE), results);
-        assertFalse(ActivityStateChecker.isStateValid(activity));
+        assertFalse(ActivityStateChecker.isInactive(activity));
         controller.pause().stop().destroy();
-        assertTrue(ActivityStateChecker.isStateValid(activity));
+        assertTrue(ActivityStateChecker.isInactive(activity));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class AdActivityTest {
         AdConfig2.ADMOB_UNIT_ID = "interstitial-unit";
         AdPriorityManager.getInstance().init(app, Arrays.asList(AdNetwork.ADM, AdNetwork.FAN));
         final List<String> failures = new ArrayList<>();
-        InterstitialAdManager.getInstance(app).onItemRemoved(new SimpleAdCallback() {
+        InterstitialAdManager.getInstance(app).loadAd(new SimpleAdCallback() {
             @Override
             public void onAdFailed(AdNetwork source, String message) {
                 failures.add(source + ": " + message);
