@@ -13,11 +13,9 @@ import java.net.URL;
  * result. Runs on the calling thread, so call it off the main thread.
  */
 public abstract class AdRequestBase {
-    protected final Context context;
     protected final String url;
 
     public AdRequestBase(Context context, String url) {
-        this.context = context;
         this.url = url;
     }
 

@@ -12,7 +12,7 @@ public class FileSizeFormatter {
         DecimalFormat df = new DecimalFormat("0.00");
         if (megabytes >= 1) {
             formattedSize = df.format(megabytes) + " MB";
-        } else if (megabytes >= 1 || megabytes <= 0.001) {
+        } else if (megabytes <= 0.001) {
 
             formattedSize = df.format(size) + " Bytes";
         } else {

@@ -12,34 +12,30 @@ import unnamed.AdValidator;
  */
 public class MadAdBuilder {
     private final Context context;
-    private MadAdType adType = MadAdType.TYPE_NATIVE;
-    private boolean banner;
-    private String unitId;
-    private boolean fullSize;
     private MadAdListener listener;
 
     public MadAdBuilder(Context context) {
         this.context = context;
     }
 
+    /**
+     * The house-ad feed serves the same ads to every slot, so the type, banner, unit id and size
+     * do not change the request; the caller's MadAdLoader picks the layout.
+     */
     public MadAdBuilder setAdType(MadAdType adType) {
-        this.adType = adType;
         return this;
     }
 
     public MadAdBuilder setBanner(boolean banner) {
-        this.banner = banner;
         return this;
     }
 
     /** House ads need no unit id. */
     public MadAdBuilder setUnitId(String unitId) {
-        this.unitId = unitId;
         return this;
     }
 
     public MadAdBuilder setFullSize(boolean fullSize) {
-        this.fullSize = fullSize;
         return this;
     }
 

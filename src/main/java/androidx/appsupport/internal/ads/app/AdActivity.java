@@ -22,7 +22,6 @@ import unnamed.AdValidator;
 import unnamed.CollectionUtils;
 import unnamed.DefaultAdController;
 import unnamed.LoadingDialogFragment;
-import unnamed.SimpleAdCallback;
 
 /**
  * Forwards each lifecycle event to the ad controller and then the helper, both before the

@@ -1,7 +1,6 @@
 package androidx.appsupport.internal.ads.app;
 
 import unnamed.DefaultAdController;
-import unnamed.SimpleAdCallback;
 
 public class CleverAdActivity extends AdConfigActivity {
 

@@ -6,7 +6,6 @@ import java.util.List;
 
 import unnamed.AdNetwork;
 import unnamed.AdUnitValidator;
-import unnamed.SimpleAdCallback;
 import unnamed.SplashAdController;
 
 public class SplashAdActivity extends CleverAdActivity {

@@ -20,7 +20,7 @@ import com.zallatix.mediaplayer.listeners.OnRecorderListener;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import unnamed.AdCallback;
+import unnamed.AdShowListener;
 import unnamed.AdNetwork;
 import unnamed.FileTaskRunner;
 import unnamed.MadAdLoader;
@@ -97,7 +97,7 @@ public class VoiceRecorderActivity extends SuperActivity implements
         // Cleared so the release task finishes the screen instead of opening effects. The release
         // itself starts only from the ad callback.
         stopPending = false;
-        showAd(new unnamed.AdShowListener() {
+        showAd(new AdShowListener() {
             @Override
             public void onAdFinished(AdNetwork network) {
                 FileTaskRunner.execute(new MixerReleaseTask(VoiceRecorderActivity.this), new Void[0]);

@@ -28,11 +28,10 @@ public class LocalAdServer implements AutoCloseable {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOQ63gKAAJTAYzS8q3uAAAAAElFTkSuQmCC");
     private final HttpServer server;
-    public final String base;
 
     public LocalAdServer(String config) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        final String base = "http://127.0.0.1:" + server.getAddress().getPort();
         String feed = "{\"status\":1,\"data\":[{\"title\":\"House ad\",\"icon\":\"" + base + "/icon.png\",\"body\":\"Try it\","
                 + "\"cover\":\"" + base + "/cover.png\",\"url\":\"https://example.org/app\",\"sponsored\":\"Ad\"}]}";
         serve("/feed", feed.getBytes(StandardCharsets.UTF_8));
