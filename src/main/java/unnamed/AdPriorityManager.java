@@ -23,8 +23,7 @@ public class AdPriorityManager {
 
     /** Every network either list holds; empty when neither the app nor the remote config set one. */
     public List<AdNetwork> getNetworks(Context context) {
-        updateIntersPriority(context, null);
-        updateNativePriority(context);
+        init(context, null);
         LinkedHashSet<AdNetwork> networks = new LinkedHashSet<>(inters);
         networks.addAll(natives);
         return new ArrayList<>(networks);

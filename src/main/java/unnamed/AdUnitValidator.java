@@ -16,8 +16,8 @@ public class AdUnitValidator {
         load(context);
     }
 
+    /** Nothing to set up: load reads the stored settings. */
     public static void init(Context context) {
-        load(context);
     }
 
     /** Reads every AdConfig2 setting that an earlier remote config stored in the preferences. */

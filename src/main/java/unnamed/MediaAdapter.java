@@ -59,7 +59,6 @@ public abstract class MediaAdapter extends BaseRecyclerAdapter {
 
     public void clearSelection() {
         selectedPaths.clear();
-        refresh();
     }
 
     public int getSelectedCount() {

@@ -70,10 +70,10 @@ public abstract class MediaLoader implements LoaderManager.LoaderCallbacks<Curso
                     buckets.put(bucketDir.getPath(), folder);
                     folders.add(folder);
                 }
-                for (MediaFolder target : new MediaFolder[]{all, folder}) {
-                    target.addMedia(target.getMedias().size(), cursor.getLong(0), path,
-                            durationColumn != null ? cursor.getLong(3) : 0, cursor.getLong(2));
-                }
+                final MediaItem item = new MediaItem(cursor.getLong(0), path,
+                        durationColumn != null ? cursor.getLong(3) : 0, cursor.getLong(2));
+                all.getMedias().add(item);
+                folder.getMedias().add(item);
             } while (cursor.moveToNext());
         }
 

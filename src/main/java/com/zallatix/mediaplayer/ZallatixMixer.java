@@ -88,8 +88,9 @@ public class ZallatixMixer {
     }
 
     private void record(String rawPath, String mixedPath) {
-        int rate = AudioUtil.getSampleRateAndBufferSize(context)[0];
-        int block = AudioUtil.getSampleRateAndBufferSize(context)[1];
+        int[] rateAndBlock = AudioUtil.getSampleRateAndBufferSize(context);
+        int rate = rateAndBlock[0];
+        int block = rateAndBlock[1];
         int bufferSize = Math.max(AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 4 * block);
         AudioRecord recorder = null;
         try (RandomAccessFile raw = ZallatixPlayer.createWav(rawPath);
@@ -112,9 +113,10 @@ public class ZallatixMixer {
                 }
                 dataBuffers = output.clone();
                 mixed.write(AudioUtil.short2byte(output));
+                int volume = (int) (20 * Math.log10(1 + Math.sqrt(sum / Math.max(1, length))));
                 for (OnRecorderListener listener : listeners) {
                     listener.onOutputMixer(true);
-                    listener.onRecordingOutVolume((int) (20 * Math.log10(1 + Math.sqrt(sum / Math.max(1, length)))));
+                    listener.onRecordingOutVolume(volume);
                 }
             }
             ZallatixPlayer.finishWav(raw, rate, 1);
