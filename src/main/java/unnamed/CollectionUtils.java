@@ -1,14 +1,12 @@
 package unnamed;
 
 import java.util.Collection;
+import java.util.Objects;
 
 public class CollectionUtils {
 
     public static <T> T requireNonNull(T object, String message) {
-        if (object == null) {
-            throw new NullPointerException(message);
-        }
-        return object;
+        return Objects.requireNonNull(object, message);
     }
 
     public static boolean isEmpty(Collection<?> collection) {

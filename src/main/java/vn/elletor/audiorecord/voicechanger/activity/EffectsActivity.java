@@ -196,7 +196,7 @@ public class EffectsActivity extends PermissionActivity implements View.OnClickL
     {
         // The interstitial is skipped for external launches. When shown, finishing waits for its
         // callback and returns RESULT_OK.
-        boolean adLoaded = !unnamed.AdValidator.isAdDisabled(this) && isAdReady();
+        boolean adLoaded = isAdDisplayed();
         if (!fromExternalIntent && adLoaded) {
             showAd(new AdShowListener() {
                 @Override
